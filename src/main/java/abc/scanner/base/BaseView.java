@@ -1,0 +1,8 @@
+package abc.scanner.base;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface BaseView<T> {
+    void accept(T value);
+}

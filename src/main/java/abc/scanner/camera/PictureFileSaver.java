@@ -1,0 +1,68 @@
+package abc.scanner.camera;
+
+import abc.scanner.util.FileUtil;
+
+import android.util.Log;
+
+import d.c.c_2;
+import d.c.d_2;
+import d.c.i.b.a_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Saves the taken picture into a file.
+ */
+
+class PictureFileSaver implements PictureSaver {
+
+    private final PictureSaveView presenter;
+    private final String tag = PictureFileSaver.class.getSimpleName();
+
+    public PictureFileSaver(PictureSaveView presenter) {
+        this.presenter = presenter;
+        this.presenter.setPresenter(this);
+    }
+
+    @Override
+    public void savePicture(byte[] data, String filename) {
+        c_2.a((final d_2<String> emitter) -> {
+            File captureDir = FileUtil.getCameraDir();
+            File file = new File(captureDir, filename + ".jpg");
+
+            if (file.exists()) {
+                file.delete();
+            }
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(file);
+                os.write(data);
+                os.close();
+            } catch (IOException e) {
+                Log.w(tag, "Cannot write to " + file, e);
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (file.exists()) {
+                    Log.d(tag, "file path:" + file.getAbsolutePath() + "\n file exist:" + file.exists());
+                }
+            }
+            if (file.exists()) {
+                emitter.a(file.getAbsolutePath());
+            } else {
+                emitter.a(new Throwable());
+            }
+        }).b(d.c.n.a_2.b()).a(a_2.a()).a(path -> {
+            presenter.showResult(path);
+        }, throwable -> {
+            presenter.showResult(null);
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package abc.scanner.camera;
+
+public interface PictureListener {
+    void onPictureTaken(byte[] data);
+}

@@ -1,0 +1,5 @@
+package abc.scanner.camera;
+
+public interface PictureSaver {
+    void savePicture(byte[] data, String filename);
+}

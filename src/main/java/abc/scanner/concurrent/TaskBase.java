@@ -1,0 +1,4 @@
+package abc.scanner.concurrent;
+
+public abstract class TaskBase {
+}

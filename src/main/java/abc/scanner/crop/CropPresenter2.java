@@ -1,0 +1,128 @@
+package abc.scanner.crop;
+
+import abc.scanner.entity.Doc;
+import abc.scanner.util.FileUtil;
+import abc.scanner.util.ImageUtil;
+import abc.scanner.util.Logger;
+
+import android.graphics.Bitmap;
+
+import d.c.i.b.a_2;
+import d.c.k.c_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import me.pqpo.smartcropperlib.view.CropImageView;
+
+public class CropPresenter2 implements CropPresenter {
+    private final CropContract view;
+
+    public CropPresenter2(CropContract view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void cropDoc(final CropImageView cropView, final Doc doc, final int rotation) {
+        if (cropView.canRightCrop()) {
+            final CropFragment fragment = (CropFragment) view;
+            ((CropFragment) view).animateCrop(new CropCallback() {
+                @Override
+                public void onCropped(Bitmap bitmap, boolean cropped) {
+                    fragment.mCropView.setImageBitmap(bitmap);
+                    if (cropped) {
+                        int totalRotate = (int) cropView.getRotation() + rotation;
+                        Logger.logDebug("CropperPresenter", "rotate:" + totalRotate);
+                        if (totalRotate != 0) {
+                            Bitmap mutableBitmap = Bitmap.createBitmap(bitmap);
+                            bitmap = ImageUtil.rotateBitmap(mutableBitmap, totalRotate);
+                        }
+                        String originFileName = FileUtil.getFileName(doc.originPath);
+                        File outFile = new File(FileUtil.getCameraDir(),"crop_" + originFileName);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(outFile);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                            fos.close();
+                            doc.cropPath = outFile.getAbsolutePath();
+                            view.onCropDone(doc);
+                        } catch (IOException e) {
+                            Logger.logException("CropperPresenter", e);
+                            view.onCropDone(null);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void restoreCrop(final CropImageView cropView, final Doc doc, final int rotation){
+
+
+        d.c.c_2.a((d.c.e_2<Doc>) emitter -> {
+            if (cropView.canRightCrop()) {
+                Bitmap croppedBmp = cropView.crop();
+                int totalRotate = (int) cropView.getRotation() + rotation;
+                Logger.logDebug("CropperPresenter", "rotate:" + totalRotate);
+                if (totalRotate != 0) {
+                    croppedBmp = ImageUtil.rotateBitmap(croppedBmp, totalRotate);
+                }
+                String originFileName = FileUtil.getFileName(doc.originPath);
+                File outFile = new File(FileUtil.getCameraDir(),"crop_" + originFileName);
+                try {
+                    FileOutputStream fos = new FileOutputStream(outFile);
+                    croppedBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                    croppedBmp.recycle();
+                    doc.cropPath = outFile.getAbsolutePath();
+                    view.saveDoc(doc);
+                } catch (IOException e) {
+                    Logger.logException("CropperPresenter", e);
+                    view.saveDoc(null);
+                }
+            }
+            emitter.onComplete();
+        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new c_2<Doc>() {
+
+            @Override
+            public void a(Doc doc) {
+                view.saveDoc(doc);
+            }
+        }, throwable -> view.saveDoc(null));
+
+    }
+
+    @Override
+    public void loadImage(final String path) {
+        d.c.c_2.a((d.c.e_2<Bitmap>) emitter -> {
+            Bitmap originBitmap = ImageUtil.loadBitmap(path, 1440);
+            if (originBitmap != null) {
+                Logger.logDebug("CropperPresenter", "originBitmap " +
+                        "height：" + originBitmap.getHeight() +
+                        "\n width:" + originBitmap.getWidth());
+                Bitmap result = null;
+                int rotate = ImageUtil.getExifRotation(path);
+                if (rotate != 0) {
+                    result = ImageUtil.rotateBitmap(originBitmap, rotate);
+                }
+                if (result != null) {
+                    originBitmap.recycle();
+                }
+                emitter.a(result == null ? originBitmap : result);
+            } else {
+                emitter.a(new Throwable());
+            }
+            emitter.onComplete();
+        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new c_2<Bitmap>() {
+            @Override
+            public void a(Bitmap bitmap) {
+                view.onBitmapLoaded(bitmap);
+            }
+        }, throwable -> view.onBitmapLoaded(null));
+    }
+
+}

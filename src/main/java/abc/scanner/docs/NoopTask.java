@@ -1,0 +1,8 @@
+package abc.scanner.docs;
+
+class NoopTask implements Runnable {
+    @Override
+    public void run() {
+
+    }
+}

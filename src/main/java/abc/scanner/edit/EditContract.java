@@ -1,0 +1,7 @@
+package abc.scanner.edit;
+
+import abc.scanner.base.BaseView;
+
+public interface EditContract extends BaseView<EditView> {
+
+}

@@ -1,0 +1,5 @@
+package abc.scanner.edit;
+
+public interface EditView {
+
+}

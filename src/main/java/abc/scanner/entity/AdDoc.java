@@ -1,0 +1,4 @@
+package abc.scanner.entity;
+
+public class AdDoc extends Doc {
+}

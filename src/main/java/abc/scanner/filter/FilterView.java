@@ -1,0 +1,9 @@
+package abc.scanner.filter;
+
+import abc.scanner.base.BaseView;
+
+public interface FilterView extends BaseView<FilterPresenter> {
+    void onFilterSelected(FilterItem type);
+
+    void onPreviewCreated();
+}

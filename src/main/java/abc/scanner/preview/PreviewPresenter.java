@@ -1,0 +1,7 @@
+package abc.scanner.preview;
+
+import abc.scanner.base.BaseView;
+
+public interface PreviewPresenter extends BaseView<PreviewView> {
+
+}

@@ -1,0 +1,5 @@
+package abc.scanner.preview;
+
+public interface PreviewView {
+
+}

@@ -1,0 +1,82 @@
+package abc.scanner.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ruelaparicio.smartscanner.R;
+
+public class SettingsActivity_ViewBinding implements Unbinder {
+    private SettingsActivity target;
+
+    private View aboutView;
+    private View privacyView;
+    private View sizeView;
+    private View marginView;
+
+    @UiThread
+    public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
+        this.target = target;
+
+        target.mSize = Utils.b(source, R.id.size, "field 'mSize'", TextView.class);
+        target.mMarginse = Utils.b(source, R.id.marginse, "field 'mMarginse'", TextView.class);
+        target.mStartSwitch = Utils.b(source, R.id.smart_crop_switch, "field 'mStartSwitch'", SwitchCompat.class);
+        target.notificationBarSwitch = Utils.b(source, R.id.notification_bar_switch, "field 'notificationBarSwitch'", SwitchCompat.class);
+        aboutView = Utils.a(source, R.id.settings_about, "method 'forwardAboutPage'");
+        aboutView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.forwardAboutPage();
+            }
+        });
+        privacyView = Utils.a(source, R.id.settings_privacy, "method 'forwardPrivacyPage'");
+        privacyView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.forwardPrivacyPage();
+            }
+        });
+        sizeView = Utils.a(source, R.id.pdf_size, "method 'forwarSizepage'");
+        sizeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.forwarSizepage();
+            }
+        });
+        marginView = Utils.a(source, R.id.pdf_marginse, "method 'forwarMarginsePage'");
+        marginView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.forwarMarginsePage();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSize = null;
+        target.mMarginse = null;
+        target.mStartSwitch = null;
+        target.notificationBarSwitch = null;
+
+        aboutView.setOnClickListener(null);
+        aboutView = null;
+        privacyView.setOnClickListener(null);
+        privacyView = null;
+        sizeView.setOnClickListener(null);
+        sizeView = null;
+        marginView.setOnClickListener(null);
+        marginView = null;
+    }
+}

@@ -1,0 +1,32 @@
+package app.scanner.album;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.b_2;
+
+import com.ruelaparicio.smartscanner.R;
+
+public class AlbumFragment_ViewBinding implements Unbinder {
+  private AlbumFragment target;
+
+  @UiThread
+  public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = b_2.b(source, R.id.album_gallery, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    AlbumFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,5 @@
+package app.scanner.pdf;
+
+public class PDFException extends Exception{
+    public PdfJob result;
+}
