@@ -1,9 +1,9 @@
 package remoteconfig;
 
-import com.google.protobuf.y;
-import com.google.protobuf.z0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBuilder> implements ConfigEntryOrBuilder {
+public final class ConfigEntry extends GeneratedMessageLite<ConfigEntry, ConfigEntry.ConfigEntryBuilder> implements ConfigEntryOrBuilder {
   private ConfigEntry() {
     key_ = "";
     value_ = "";
@@ -26,7 +26,7 @@ public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBui
   }
 
   public static final class ConfigEntryBuilder extends
-          y.a_2<ConfigEntry, ConfigEntryBuilder> implements
+          GeneratedMessageLite.Builder<ConfigEntry, ConfigEntryBuilder> implements
           ConfigEntryOrBuilder {
     public ConfigEntryBuilder() {
       super(DEFAULT_INSTANCE);
@@ -35,7 +35,7 @@ public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBui
   }
   @Override
   public final Object dynamicMethod(
-          y.g_2 method,
+          GeneratedMessageLite.MethodToInvoke method,
           Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -58,14 +58,14 @@ public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBui
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        com.google.protobuf.z0<ConfigEntry> parser = PARSER;
+        com.google.protobuf.Parser<ConfigEntry> parser = PARSER;
         if (parser == null) {
           synchronized (ConfigEntry.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
                       parser =
-                              new y.b_2<>(
+                              new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                       DEFAULT_INSTANCE);
             }
           }
@@ -89,7 +89,7 @@ public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBui
     // New instances are implicitly immutable so no need to make
     // immutable.
     DEFAULT_INSTANCE = defaultInstance;
-    y.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
             ConfigEntry.class, defaultInstance);
   }
 
@@ -97,7 +97,7 @@ public final class ConfigEntry extends y<ConfigEntry, ConfigEntry.ConfigEntryBui
     return DEFAULT_INSTANCE;
   }
 
-  public static volatile z0<ConfigEntry>
+  public static volatile Parser<ConfigEntry>
           PARSER;
 
 }

@@ -1,9 +1,9 @@
 package remoteconfig;
 
-import com.google.protobuf.r0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members; shared by ConfigEntry and its builder as a type.
  */
-public interface ConfigEntryOrBuilder extends r0 {
+public interface ConfigEntryOrBuilder extends MessageLiteOrBuilder {
 }

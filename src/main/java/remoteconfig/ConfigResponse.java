@@ -1,12 +1,12 @@
 package remoteconfig;
 
-import com.google.protobuf.a0;
-import com.google.protobuf.y;
-import com.google.protobuf.z0;
+import com.google.protobuf.Internal;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.util.List;
 
-public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.ConfigResponseBuilder> implements ConfigResponseOrBuilder {
+public final class ConfigResponse extends GeneratedMessageLite<ConfigResponse, ConfigResponse.ConfigResponseBuilder> implements ConfigResponseOrBuilder {
   private ConfigResponse() {
     parameters_ = emptyProtobufList();
   }
@@ -18,7 +18,7 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
   public long getVersion() {
     return version_;
   }
-  public a0.i_2<ConfigEntry> parameters_;
+  public Internal.ProtobufList<ConfigEntry> parameters_;
   /**
    * <code>repeated .remote_config.ConfigEntry parameters = 2;</code>
    */
@@ -27,7 +27,7 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
   }
 
   public static final class ConfigResponseBuilder extends
-          y.a_2<ConfigResponse, ConfigResponse.ConfigResponseBuilder> implements
+          GeneratedMessageLite.Builder<ConfigResponse, ConfigResponse.ConfigResponseBuilder> implements
           ConfigResponseOrBuilder {
     public ConfigResponseBuilder() {
       super(DEFAULT_INSTANCE);
@@ -36,7 +36,7 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
   }
   @Override
   public final Object dynamicMethod(
-          y.g_2 method,
+          GeneratedMessageLite.MethodToInvoke method,
           Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -60,14 +60,14 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        com.google.protobuf.z0<ConfigResponse> parser = PARSER;
+        com.google.protobuf.Parser<ConfigResponse> parser = PARSER;
         if (parser == null) {
           synchronized (ConfigResponse.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
                       parser =
-                              new y.b_2<>(
+                              new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                       DEFAULT_INSTANCE);
             }
           }
@@ -91,7 +91,7 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
     // New instances are implicitly immutable so no need to make
     // immutable.
     DEFAULT_INSTANCE = defaultInstance;
-    y.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
             ConfigResponse.class, defaultInstance);
   }
 
@@ -103,6 +103,6 @@ public final class ConfigResponse extends y<ConfigResponse, ConfigResponse.Confi
     return DEFAULT_INSTANCE;
   }
 
-  public static volatile z0<ConfigResponse>
+  public static volatile Parser<ConfigResponse>
           PARSER;
 }

@@ -1,9 +1,9 @@
 package remoteconfig;
 
-import com.google.protobuf.y;
-import com.google.protobuf.z0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder> implements DeviceInfoOrBuilder {
+public final class DeviceInfo extends GeneratedMessageLite<DeviceInfo, DeviceInfo.DeviceInfoBuilder> implements DeviceInfoOrBuilder {
   private DeviceInfo() {
     advertiserId_ = "";
     appUserId_ = "";
@@ -138,7 +138,7 @@ public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder
     return DEFAULT_INSTANCE.createBuilder();
   }
 
-  public static final class DeviceInfoBuilder extends y.a_2<DeviceInfo, DeviceInfoBuilder> implements
+  public static final class DeviceInfoBuilder extends GeneratedMessageLite.Builder<DeviceInfo, DeviceInfoBuilder> implements
           DeviceInfoOrBuilder {
     // Construct using remoteconfig.DeviceInfo.newBuilder()
     public DeviceInfoBuilder() {
@@ -219,7 +219,7 @@ public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder
   }
   @Override
   public final Object dynamicMethod(
-          y.g_2 method,
+          GeneratedMessageLite.MethodToInvoke method,
           Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -257,14 +257,14 @@ public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        com.google.protobuf.z0<DeviceInfo> parser = PARSER;
+        com.google.protobuf.Parser<DeviceInfo> parser = PARSER;
         if (parser == null) {
           synchronized (DeviceInfo.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
                       parser =
-                              new y.b_2<>(
+                              new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                       DEFAULT_INSTANCE);
             }
           }
@@ -288,7 +288,7 @@ public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder
     // New instances are implicitly immutable so no need to make
     // immutable.
     DEFAULT_INSTANCE = defaultInstance;
-    y.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
             DeviceInfo.class, defaultInstance);
   }
 
@@ -296,7 +296,7 @@ public final class DeviceInfo extends y<DeviceInfo, DeviceInfo.DeviceInfoBuilder
     return DEFAULT_INSTANCE;
   }
 
-  public static volatile z0<DeviceInfo>
+  public static volatile Parser<DeviceInfo>
           PARSER;
 
   public static void applyCarrier(DeviceInfo instance, String value) {

@@ -3,35 +3,35 @@ package remoteconfig;
 public final class RemoteConfigGrpc {
 
   // Static method descriptors that strictly reflect the proto.
-  public static volatile io.grpc.p0<remoteconfig.DeviceInfo,
+  public static volatile io.grpc.MethodDescriptor<remoteconfig.DeviceInfo,
       remoteconfig.ConfigResponse> getGetMethod;
 
   @io.grpc.stub.annotations.RpcMethod(
       fullMethodName = "remote_config.RemoteConfig/Get",
       requestType = remoteconfig.DeviceInfo.class,
       responseType = remoteconfig.ConfigResponse.class,
-      methodType = io.grpc.p0.d_2.UNARY)
-  public static io.grpc.p0<remoteconfig.DeviceInfo,
+      methodType = io.grpc.MethodDescriptor.MethodType.UNARY)
+  public static io.grpc.MethodDescriptor<remoteconfig.DeviceInfo,
       remoteconfig.ConfigResponse> getGetMethod() {
-    io.grpc.p0<remoteconfig.DeviceInfo, remoteconfig.ConfigResponse> getGetMethod;
+    io.grpc.MethodDescriptor<remoteconfig.DeviceInfo, remoteconfig.ConfigResponse> getGetMethod;
     // Read the volatile field once; after the first build, calls return without taking the lock.
     if ((getGetMethod = RemoteConfigGrpc.getGetMethod) == null) {
       synchronized (RemoteConfigGrpc.class) {
         // Check again under the lock so concurrent first callers build the descriptor only once.
         if ((getGetMethod = RemoteConfigGrpc.getGetMethod) == null) {
-          io.grpc.p0.b_2<remoteconfig.DeviceInfo, remoteconfig.ConfigResponse> builder = io.grpc.p0.f();
-          builder.a(io.grpc.p0.d_2.UNARY);
+          io.grpc.MethodDescriptor.Builder<remoteconfig.DeviceInfo, remoteconfig.ConfigResponse> builder = io.grpc.MethodDescriptor.newBuilder();
+          builder.setType(io.grpc.MethodDescriptor.MethodType.UNARY);
           // Service and method names must match fullMethodName in the annotation above.
-          builder.a(io.grpc.p0.a("remote_config.RemoteConfig", "Get"));
-          builder.a(true);
+          builder.setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName("remote_config.RemoteConfig", "Get"));
+          builder.setSampledToLocalTracing(true);
           // Request side takes DeviceInfo and response side ConfigResponse, matching requestType
           // and responseType.
-          builder.a(io.grpc.k1.a.b_2.a(
+          builder.setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
               remoteconfig.DeviceInfo.getDefaultInstance()));
-          builder.b(io.grpc.k1.a.b_2.a(
+          builder.setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
               remoteconfig.ConfigResponse.getDefaultInstance()));
           // Set the field only after building completes, so no thread sees a partial value.
-          RemoteConfigGrpc.getGetMethod = getGetMethod = builder.a();
+          RemoteConfigGrpc.getGetMethod = getGetMethod = builder.build();
         }
       }
     }
@@ -41,12 +41,12 @@ public final class RemoteConfigGrpc {
   /**
    * Creates a new blocking-style stub for the service.
    */
-  public static RemoteConfigStub newStub(io.grpc.e_2 channel) {
-    return io.grpc.l1.b_2.newStub(
-            new io.grpc.l1.d_2.a_2<RemoteConfigStub>() {
+  public static RemoteConfigStub newStub(io.grpc.Channel channel) {
+    return io.grpc.stub.AbstractBlockingStub.newStub(
+            new io.grpc.stub.AbstractStub.StubFactory<RemoteConfigStub>() {
         @java.lang.Override
-        public RemoteConfigStub a(
-            io.grpc.e_2 channel, io.grpc.d_2 callOptions) {
+        public RemoteConfigStub newStub(
+            io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
           return new RemoteConfigStub(channel, callOptions);
         }
             }, channel);
@@ -61,15 +61,15 @@ public final class RemoteConfigGrpc {
    * }
    *</pre>
    */
-  public static final class RemoteConfigStub extends io.grpc.l1.b_2<RemoteConfigStub> {
+  public static final class RemoteConfigStub extends io.grpc.stub.AbstractBlockingStub<RemoteConfigStub> {
     public RemoteConfigStub(
-            io.grpc.e_2 channel, io.grpc.d_2 callOptions) {
+            io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @java.lang.Override
     public RemoteConfigStub build(
-            io.grpc.e_2 channel, io.grpc.d_2 callOptions) {
+            io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
       // Must return a new stub carrying the given channel and options.
       return new RemoteConfigStub(channel, callOptions);
     }
@@ -80,7 +80,7 @@ public final class RemoteConfigGrpc {
      *</pre>
      */
     public remoteconfig.ConfigResponse get(remoteconfig.DeviceInfo request) {
-      return io.grpc.l1.g_2.a(
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
               getChannel(), RemoteConfigGrpc.getGetMethod(), getCallOptions(), request);
     }
   }

@@ -46,6 +46,7 @@ public class AnalyticsCore {
     public static void initialize(final Context context, final String authToken) {
         if (!initialized) {
             Log.d("Analyticer", "init");
+            appContext = context;
             new Thread(() -> {
                 startup(context, authToken);
             }).start();

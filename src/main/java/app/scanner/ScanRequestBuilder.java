@@ -7,22 +7,22 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.q.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-public class ScanRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
-    ScanRequestBuilder(@NonNull com.bumptech.glide.e_2 glide, @NonNull k requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+public class ScanRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    ScanRequestBuilder(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> b(@Nullable d_2<TranscodeType> listener) {
-        return (ScanRequestBuilder) super.b(listener);
+    public ScanRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (ScanRequestBuilder) super.listener(listener);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class ScanRequestBuilder<TranscodeType> extends j<TranscodeType> implemen
     @CheckResult
     @NonNull()
     public ScanRequestBuilder<TranscodeType> setSize(int width, int height) {
-        if (a() instanceof ScanRequestOptions) {
-            f =((ScanRequestOptions) a()).a(width, height);
+        if (getMutableOptions() instanceof ScanRequestOptions) {
+            requestOptions =((ScanRequestOptions) getMutableOptions()).override(width, height);
         } else {
-            f =new ScanRequestOptions().a(f).a(width, height);
+            requestOptions =new ScanRequestOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
@@ -45,54 +45,54 @@ public class ScanRequestBuilder<TranscodeType> extends j<TranscodeType> implemen
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.q.e_2 options) {
-        super.a(options);
+    public ScanRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.RequestOptions options) {
+        super.apply(options);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@Nullable d_2<TranscodeType> listener) {
-        super.a(listener);
+    public ScanRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@Nullable Object o) {
-        super.a(o);
+    public ScanRequestBuilder<TranscodeType> load(@Nullable Object o) {
+        super.load(o);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@Nullable String str) {
-        super.a(str);
+    public ScanRequestBuilder<TranscodeType> load(@Nullable String str) {
+        super.load(str);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@Nullable File file) {
-        super.a(file);
+    public ScanRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@DrawableRes @Nullable @RawRes Integer num) {
-        return (ScanRequestBuilder) super.a(num);
+    public ScanRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (ScanRequestBuilder) super.load(num);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<TranscodeType> a(@Nullable byte[] bArr) {
-        return (ScanRequestBuilder) super.a(bArr);
+    public ScanRequestBuilder<TranscodeType> load(@Nullable byte[] bArr) {
+        return (ScanRequestBuilder) super.load(bArr);
     }
 }

@@ -9,61 +9,61 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.n.h_2;
-import com.bumptech.glide.n.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class ScanRequestManager extends k {
-    public ScanRequestManager(@NonNull com.bumptech.glide.e_2 glide, @NonNull h_2 lifecycle, @NonNull m treeNode, @NonNull Context context) {
+public class ScanRequestManager extends RequestManager {
+    public ScanRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<com.bumptech.glide.load.o.g.c_2> asGif() {
-        return (ScanRequestBuilder) super.d();
+    public ScanRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (ScanRequestBuilder) super.asGif();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> ScanRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> cls) {
-        return new ScanRequestBuilder<>(a, this, cls, b);
+    public <ResourceType> ScanRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> cls) {
+        return new ScanRequestBuilder<>(glide, this, cls, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<Bitmap> b() {
-        return (ScanRequestBuilder) super.b();
+    public ScanRequestBuilder<Bitmap> asBitmap() {
+        return (ScanRequestBuilder) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<Drawable> c() {
-        return (ScanRequestBuilder) super.c();
+    public ScanRequestBuilder<Drawable> asDrawable() {
+        return (ScanRequestBuilder) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public ScanRequestBuilder<Drawable> loadString(@Nullable String path) {
-        return (ScanRequestBuilder) super.a(path);
+        return (ScanRequestBuilder) super.load(path);
     }
 
     @CheckResult
     @NonNull
     public ScanRequestBuilder<Drawable> loadResourceId(@DrawableRes @Nullable @RawRes Integer num) {
-        return (ScanRequestBuilder) super.a(num);
+        return (ScanRequestBuilder) super.load(num);
     }
 
     // Ensures every applied options object is a ScanRequestOptions instance
     @Override
-    protected  void a(@NonNull com.bumptech.glide.q.e_2 options) {
+    protected  void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof ScanRequestOptions){
-            super.a(options);
+            super.setRequestOptions(options);
         }else {
-            super.a(new ScanRequestOptions().a(options));
+            super.setRequestOptions(new ScanRequestOptions().apply(options));
         }
 
     }

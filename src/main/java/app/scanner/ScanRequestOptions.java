@@ -8,40 +8,40 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.o.c.j;
-import com.bumptech.glide.q.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class ScanRequestOptions extends e_2 implements Cloneable {
+public final class ScanRequestOptions extends RequestOptions implements Cloneable {
     @Override
     @NonNull
-    public final ScanRequestOptions D() {
-       super.D();
+    public final ScanRequestOptions autoClone() {
+       super.autoClone();
        return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions E() {
-        return (ScanRequestOptions) super.E();
+    public final ScanRequestOptions optionalCenterCrop() {
+        return (ScanRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions F() {
-        return (ScanRequestOptions) super.F();
+    public final ScanRequestOptions optionalCenterInside() {
+        return (ScanRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions G() {
-        return (ScanRequestOptions) super.G();
+    public final ScanRequestOptions optionalFitCenter() {
+        return (ScanRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -53,127 +53,127 @@ public final class ScanRequestOptions extends e_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions b(boolean flag) {
-        return (ScanRequestOptions) super.b(flag);
+    public final ScanRequestOptions skipMemoryCache(boolean flag) {
+        return (ScanRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions b(@Nullable Drawable drawable) {
-        return (ScanRequestOptions) super.b(drawable);
+    public final ScanRequestOptions error(@Nullable Drawable drawable) {
+        return (ScanRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions b(@DrawableRes int i) {
-        return (ScanRequestOptions) super.b(i);
+    public final ScanRequestOptions error(@DrawableRes int i) {
+        return (ScanRequestOptions) super.error(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (ScanRequestOptions) super.a(f);
+    public final ScanRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        return (ScanRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull i_2 diskCacheStrategy) {
-        return (ScanRequestOptions) super.a(diskCacheStrategy);
+    public final ScanRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (ScanRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull com.bumptech.glide.i_2 priority) {
-        return (ScanRequestOptions) super.a(priority);
+    public final ScanRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ScanRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@Nullable Drawable drawable) {
-        return (ScanRequestOptions) super.a(drawable);
+    public final ScanRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ScanRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a( @DrawableRes int i) {
-        return (ScanRequestOptions) super.a(i);
+    public final ScanRequestOptions placeholder( @DrawableRes int i) {
+        return (ScanRequestOptions) super.placeholder(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(boolean flag) {
-        return (ScanRequestOptions) super.a(flag);
+    public final ScanRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ScanRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(int width, int height) {
-        return (ScanRequestOptions) super.a(width, height);
+    public final ScanRequestOptions override(int width, int height) {
+        return (ScanRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull f_2 key) {
-        return (ScanRequestOptions) super.a(key);
+    public final ScanRequestOptions signature(@NonNull Key key) {
+        return (ScanRequestOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final <T> ScanRequestOptions a(@NonNull h_2<T> option, @NonNull T t) {
-        return (ScanRequestOptions) super.a(option, t);
+    public final <T> ScanRequestOptions set(@NonNull Option<T> option, @NonNull T t) {
+        return (ScanRequestOptions) super.set(option, t);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull Class<?> cls) {
-        return (ScanRequestOptions) super.a(cls);
+    public final ScanRequestOptions decode(@NonNull Class<?> cls) {
+        return (ScanRequestOptions) super.decode(cls);
     }
 
     @Override
     @NonNull
-    public final ScanRequestOptions a() {
-        return (ScanRequestOptions) super.a();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final ScanRequestOptions a(@NonNull j strategy) {
-        return (ScanRequestOptions) super.a(strategy);
+    public final ScanRequestOptions lock() {
+        return (ScanRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull l<Bitmap> transformation) {
-        return (ScanRequestOptions) super.a(transformation);
+    public final ScanRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ScanRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final ScanRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ScanRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull l<Bitmap>... transformations) {
-        return (ScanRequestOptions) super.a(transformations);
+    public final ScanRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ScanRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final ScanRequestOptions a(@NonNull e_2 options) {
-        return (ScanRequestOptions) super.a(options);
+    public final ScanRequestOptions apply(@NonNull RequestOptions options) {
+        return (ScanRequestOptions) super.apply(options);
     }
 
 }

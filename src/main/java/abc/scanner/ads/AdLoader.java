@@ -30,7 +30,7 @@ public class AdLoader {
         super.onAdClicked();
         Log.d("aadd", "click");
         EventTracker.getInstance()
-            .logEvent("ev_ads_click", new AnalyticsParam("placement", adUnitId),
+            .track("ev_ads_click", new AnalyticsParam("placement", adUnitId),
                 new AnalyticsParam("ad_source", "admob"),
                 new AnalyticsParam("format", "banner"));
       }
@@ -40,14 +40,14 @@ public class AdLoader {
         Log.d("aadd", "loaded");
         adView.setVisibility(View.VISIBLE);
         EventTracker.getInstance()
-            .logEvent("ev_ads_show", new AnalyticsParam("placement", adUnitId),
+            .track("ev_ads_show", new AnalyticsParam("placement", adUnitId),
                 new AnalyticsParam("ad_source", "admob"),
                 new AnalyticsParam("format", "banner"));
       }
     });
     adView.loadAd(adRequest);
     EventTracker.getInstance()
-        .logEvent("ev_ads_request", new AnalyticsParam("placement", adUnitId),
+        .track("ev_ads_request", new AnalyticsParam("placement", adUnitId),
             new AnalyticsParam("ad_source", "admob"),
             new AnalyticsParam("format", "banner"));
   }

@@ -14,10 +14,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import app.keyboard.e_2;
+import app.keyboard.StatusBarTint;
 
 import com.ruelaparicio.smartscanner.R;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * Base for the app's screens: tracks live instances, finishes on a close-all broadcast, and styles
  * the status bar whenever content is set.
  */
-public abstract class BaseActivity extends b_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Holds every instance from onCreate until onDestroy removes it, so a subclass that skips
@@ -45,13 +46,14 @@ public abstract class BaseActivity extends b_2 {
     public static List<Activity> activities = new ArrayList<>();
 
     protected final String tag = getClass().getSimpleName();
+    protected final String TAG = tag, logTag = tag;
 
     // fallback for isDestroyed() below API 17
     private boolean destroyed = false;
 
     private MyTitleBar titleBar;
 
-    private e_2 tintManager;
+    private StatusBarTint tintManager;
 
     private BroadcastReceiver closeReceiver;
 
@@ -79,7 +81,7 @@ public abstract class BaseActivity extends b_2 {
         super.onDestroy();
         activities.remove(this);
         if (tintManager != null) {
-            tintManager.a();
+            tintManager.destroy();
         }
         if (closeReceiver != null) {
             // unregisterReceiver throws if the receiver is not registered; the failure is logged
@@ -152,22 +154,22 @@ public abstract class BaseActivity extends b_2 {
         // or return -1.
         titleBar = (MyTitleBar) findViewById(R.id.titlebar);
         if (titleBar != null) {
-            tintManager = e_2.a(this);
+            tintManager = StatusBarTint.with(this);
             // On this one model colorPrimary is always used, whatever the title bar background is.
             if (isLgDevice()) {
-                tintManager.a(R.color.colorPrimary);
+                tintManager.statusBarColor(R.color.colorPrimary);
             } else {
                 Drawable drawable = titleBar.getBackground();
                 // Only a ColorDrawable yields one color; any other background, or none, falls back
                 // to colorPrimary.
                 if (drawable instanceof ColorDrawable) {
-                    tintManager.b(((ColorDrawable)drawable).getColor());
-                    tintManager.a(true, 0.5f);
+                    tintManager.statusBarColorInt(((ColorDrawable)drawable).getColor());
+                    tintManager.statusBarDarkFont(true, 0.5f);
                 } else {
-                    tintManager.a(R.color.colorPrimary);
+                    tintManager.statusBarColor(R.color.colorPrimary);
                 }
             }
-            tintManager.b();
+            tintManager.init();
         }
     }
 
@@ -199,42 +201,62 @@ public abstract class BaseActivity extends b_2 {
     /**
      * Returns -1 when there is no title bar.
      */
-    public int addTitleView(View view, View.OnClickListener onClickListener) {
+    public int setRightView(View view, View.OnClickListener onClickListener) {
         if (titleBar != null) {
-            return titleBar.addActionView(view, onClickListener);
+            return titleBar.addMenuView(view, onClickListener);
         }
         return -1;
     }
 
-    public int addTitleAction(int drawableRes, View.OnClickListener onClickListener) {
+    public int addActionButton(int drawableRes, View.OnClickListener onClickListener) {
         if (titleBar != null) {
-            return titleBar.addAction(drawableRes, onClickListener);
+            return titleBar.addIconButton(drawableRes, onClickListener);
         }
         return -1;
     }
 
-    public void setTitleFontSize(int fontSize) {
+    public void setTitleTextSize(int fontSize) {
         if (titleBar != null) {
             titleBar.setTitleFontSize(fontSize);
         }
     }
 
-    public void clearTitleActions() {
+    public void clearActionButtons() {
         if (titleBar != null) {
-            titleBar.clearActions();
+            titleBar.clearMenu();
         }
     }
 
-    public void setTitleAction(int drawableRes, View.OnClickListener onClickListener) {
+    public void setNavigationButton(int drawableRes, View.OnClickListener onClickListener) {
         if (titleBar != null) {
-            titleBar.setAction(drawableRes, onClickListener);
+            titleBar.setBackButton(drawableRes, onClickListener);
         }
     }
 
     protected void setHomeUpVisible(boolean visible) {
-        ActionBar actionBar = e();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(visible);
+            actionBar.setDisplayHomeAsUpEnabled(visible);
+        }
+    }
+
+    /** Hides the title bar's back button, moving the title to the left edge. */
+    public void setNavigationVisible(boolean visible) {
+        if (titleBar != null && !visible) {
+            titleBar.setBackButton(0, null);
+        }
+    }
+
+    public void setTitleMaxLength(int maxLength) {
+        if (titleBar != null) {
+            titleBar.getTitleView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+    }
+
+    /** Sets the window's soft-input mode and pads the content above the keyboard. */
+    protected void setStatusBarMode(int softInputMode) {
+        if (tintManager != null) {
+            tintManager.keyboardMode(softInputMode);
         }
     }
 

@@ -16,20 +16,21 @@ import android.support.v4.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     protected final String tag = getClass().getSimpleName();
+    protected final String TAG = tag;
 
     protected void onVisibilityChanged(boolean visible) {
         Logger.logVerbose(tag, "onVisibilityChanged " + visible);
     }
 
-    protected final void setResultCode(int code) {
-        Activity activity = getSafeActivity();
+    protected final void setActivityResult(int code) {
+        Activity activity = getHostActivity();
         if (activity != null) {
             activity.setResult(code);
         }
     }
 
     protected void finishActivity() {
-        Activity activity = getSafeActivity();
+        Activity activity = getHostActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -40,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
      * non-finishing activity is returned because destruction cannot be checked.
      */
     @Nullable
-    public Activity getSafeActivity() {
+    public Activity getHostActivity() {
         Activity activity = getActivity();
         if (activity == null) {
             return null;
@@ -138,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     public void setActivityTitle(CharSequence title) {
-        Activity activity = getSafeActivity();
+        Activity activity = getHostActivity();
         if (activity != null) {
             activity.setTitle(title);
         }

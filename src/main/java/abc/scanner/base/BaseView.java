@@ -4,5 +4,5 @@ package abc.scanner.base;
  * Single-method callback, so a lambda can implement it.
  */
 public interface BaseView<T> {
-    void accept(T value);
+    void setPresenter(T value);
 }

@@ -12,9 +12,9 @@ import abc.scanner.image.ImageLoader;
 import abc.scanner.image.ImageRequest;
 import abc.scanner.mix.AnalyticsParam;
 import abc.scanner.mix.EventTracker;
-import abc.scanner.ocr.OcrRecognizer;
-import abc.scanner.ocr.TencentOcrResult;
-import abc.scanner.ocr.VideoActivity;
+import app.scanner.ocr.OcrRecognizer;
+import app.scanner.ocr.TencentOcrResult;
+import app.scanner.ocr.VideoActivity;
 import abc.scanner.preview.PreviewActivity;
 import abc.scanner.preview.PreviewOptions;
 import abc.scanner.translate.Language;
@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class CameraActivity extends BaseActivity
-        implements android.support.v4.app.a_2.b_2, PictureSaveView,
+        implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, PictureSaveView,
         View.OnClickListener {
     private static final int REQUEST_CROP_CODE = 100;
     private static final int REQUEST_PREVIEW_CODE = 101;
@@ -150,7 +150,7 @@ public class CameraActivity extends BaseActivity
             ImageLoader imageLoader = ImageLoader.getInstance();
             ImageRequest.Builder builder = new ImageRequest.Builder();
             builder.setData(data);
-            imageLoader.load(CameraActivity.this, mTokenView,
+            imageLoader.loadWithTransform(CameraActivity.this, mTokenView,
                     builder.build(), new ImageCallback());
             updateModeViews();
             if (presenter == null) {
@@ -295,8 +295,8 @@ public class CameraActivity extends BaseActivity
         if (cameraFragment == null) {
             cameraFragment = new CameraFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.camera_layout, cameraFragment);
-            transaction.a();
+            transaction.add(R.id.camera_layout, cameraFragment);
+            transaction.commit();
         }
         CameraController c = (CameraController) cameraFragment;
         c.setPictureListener(pictureCallback);
@@ -341,7 +341,7 @@ public class CameraActivity extends BaseActivity
             return;
         }
         try {
-            MyApplication.getInstance().getDatabase().getDocDao().saveAll(docs);
+            MyApplication.getInstance().getDatabase().getDocDao().saveInTx(docs);
         } catch (Exception e) {
             Logger.logDebug(TAG, e.toString());
         }
@@ -601,7 +601,8 @@ public class CameraActivity extends BaseActivity
         setContentView(R.layout.activity_camera);
         readIntentExtras();
         ButterKnife.bind(this);
-        new PictureSavePresenter(this);
+        new PictureFileSaver(this);
+
         bindClickListeners();
         initCameraFragment();
         applyFunctionMode();
@@ -670,19 +671,19 @@ public class CameraActivity extends BaseActivity
 
     public void showUnsavedDialog() {
         MyDialog dlg = new MyDialog(this);
-        dlg.setPositiveText(R.string.save);
-        dlg.setNegativeText(R.string.cancel);
+        dlg.setConfirmText(R.string.save);
+        dlg.setCancelText(R.string.cancel);
         dlg.setMessage(R.string.un_save_file);
 
-        dlg.setDialogListener(new MyDialog.DialogListener() {
+        dlg.setListener(new MyDialog.DialogListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 deleteFiles();
                 finish();
             }
 
             @Override
-            public void onPositiveClick(String name) {
+            public void onConfirm(String name) {
                 saveDoc();
             }
         });
@@ -813,9 +814,9 @@ public class CameraActivity extends BaseActivity
 
     private void runOcr(String path, boolean isGoogle) {
         if (ocrTask == null) {
-            ocrTask = new OcrRecognizer(this, OcrRecognizer.DEFAULT_ENGINE, isGoogle);
+            ocrTask = new OcrRecognizer(this, OcrRecognizer.cameraSource, isGoogle);
         } else {
-            ocrTask.setGoogle(isGoogle);
+            ocrTask.setUseGoogle(isGoogle);
         }
         ocrTask.recognize(path);
     }

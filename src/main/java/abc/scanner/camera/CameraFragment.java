@@ -50,7 +50,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
 
     protected PictureListener pictureListener;
 
-    private CameraView.b_2 cameraCallback = new CameraView.b_2() {
+    private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
         public void a(RuntimeException e) {
@@ -62,7 +62,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
 
         @Override
         public void a() {
-            closePage();
+            finishActivity();
             super.a();
         }
 
@@ -84,8 +84,8 @@ public class CameraFragment extends BaseFragment implements CameraController {
         public void a(CameraView cameraView, byte[] data) {
             if (data == null) {
                 ToastUtils.showToast(getActivity(), R.string.photo_failure);
-                cameraView.c();
-                cameraView.b();
+                cameraView.stop();
+                cameraView.start();
                 return;
             }
             handler.sendEmptyMessage(FragmentHandler.MSG_FLASH);
@@ -130,7 +130,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
     }
 
     private void setupCamera() {
-        mCameraView.a(cameraCallback);
+        mCameraView.addCallback(cameraCallback);
         mCameraView.setManualFocusable(true);
         mCameraView.setIsOnlyUseCamera1(AppPreferences.getInstance().getBoolean("use_camera1", false));
     }
@@ -236,7 +236,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
 
     @Override
     public void onPause() {
-        mCameraView.c();
+        mCameraView.stop();
         super.onPause();
     }
 
@@ -246,13 +246,13 @@ public class CameraFragment extends BaseFragment implements CameraController {
         Logger.logDebug(tag, "onResume");
         if (!PermissionUtil.isCameraAvailable()) {
             ToastUtils.showToast(getActivity(), R.string.permission_deny);
-            closePage();
+            finishActivity();
             return;
         }
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (PermissionUtil.hasPermission(this, Manifest.permission.CAMERA) && PermissionUtil.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            mCameraView.c();
-            mCameraView.b();
+            mCameraView.stop();
+            mCameraView.start();
         } else {
             PermissionUtil.requestPermissions(this, permissions, (permissions1, grantResults) -> {
                 boolean ok = true;
@@ -265,10 +265,10 @@ public class CameraFragment extends BaseFragment implements CameraController {
                     }
                 }
                 if (ok) {
-                    mCameraView.c();
-                    mCameraView.b();
+                    mCameraView.stop();
+                    mCameraView.start();
                 } else {
-                    closePage();
+                    finishActivity();
                 }
             });
         }
@@ -281,9 +281,10 @@ public class CameraFragment extends BaseFragment implements CameraController {
 
     @Override
     public void autoFocus() {
-        if (mCameraView != null && mCameraView.a()) {
+        if (mCameraView != null && mCameraView.isCameraOpened()) {
             mCameraView.setAutoFocus(true);
-            mCameraView.d();
+            mCameraView.takePicture();
+
         }
     }
 

@@ -4,9 +4,9 @@ import abc.scanner.util.FileUtil;
 
 import android.util.Log;
 
-import d.c.c_2;
-import d.c.d_2;
-import d.c.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ class PictureFileSaver implements PictureSaver {
 
     @Override
     public void savePicture(byte[] data, String filename) {
-        c_2.a((final d_2<String> emitter) -> {
+        Observable.create((final ObservableEmitter<String> emitter) -> {
             File captureDir = FileUtil.getCameraDir();
             File file = new File(captureDir, filename + ".jpg");
 
@@ -55,11 +55,12 @@ class PictureFileSaver implements PictureSaver {
                 }
             }
             if (file.exists()) {
-                emitter.a(file.getAbsolutePath());
+                emitter.onNext(file.getAbsolutePath());
             } else {
-                emitter.a(new Throwable());
+                emitter.onError(new Throwable());
             }
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(path -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
+
             presenter.showResult(path);
         }, throwable -> {
             presenter.showResult(null);

@@ -53,7 +53,7 @@ public class CropActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        getTitleBar().setLeftButton(R.drawable.abc_ic_back, new View.OnClickListener() {
+        getTitleBar().setBackButton(R.drawable.abc_ic_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("cemera_single_cropback");
@@ -80,7 +80,7 @@ public class CropActivity extends BaseActivity {
                 cropFragment.applyCrop(doc);
                 Analytics.getInstance().logEventWithParams("cemera_single_cropnext",
                         new AnalyticsObject("cemera_single_cropnext", cropFragment.isCropTouched() ? 1 : 0));
-                EventTracker.getInstance().logEvent("singal_crop_next", new AnalyticsParam("modify",
+                EventTracker.getInstance().track("singal_crop_next", new AnalyticsParam("modify",
                         (cropFragment.isCropTouched() || cropFragment.isRotated()) ? "yes" : "no"));
             }
         });
@@ -88,8 +88,8 @@ public class CropActivity extends BaseActivity {
 
     public void showSaveDialog() {
         MyDialog dialog = new MyDialog(this);
-        dialog.setPositiveText(R.string.save);
-        dialog.setNegativeText(R.string.cancel);
+        dialog.setConfirmText(R.string.save);
+        dialog.setCancelText(R.string.cancel);
         dialog.setMessage(R.string.un_save_file);
         dialog.setListener(new MyDialog.DialogListener() {
             @Override
@@ -118,7 +118,7 @@ public class CropActivity extends BaseActivity {
             return;
         }
         setupActionBar();
-        cropFragment = (CropFragment) getSupportFragmentManager().a(R.id.filter_content);
+        cropFragment = (CropFragment) getSupportFragmentManager().findFragmentById(R.id.filter_content);
         if (cropFragment == null) {
             cropFragment = new CropFragment();
             Bundle args = new Bundle();
@@ -126,9 +126,9 @@ public class CropActivity extends BaseActivity {
             args.putBoolean("single_mode", singleMode);
             args.putBoolean("from_main", fromMain);
             cropFragment.setArguments(args);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.filter_content, cropFragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.filter_content, cropFragment);
+            ft.commit();
         }
         if (fromMain) {
             onEnterFromMain();
@@ -140,6 +140,7 @@ public class CropActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -150,7 +151,8 @@ public class CropActivity extends BaseActivity {
         switch (itemId) {
             case android.R.id.home:
                 handleBack();
-                break;
+                return true;
+
             case R.id.menu_corp_ok:
                 if (cropFragment != null) {
                     cropFragment.applyCrop(doc);

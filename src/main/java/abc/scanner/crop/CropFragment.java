@@ -285,7 +285,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
     public void saveDoc(Doc doc) {
         Logger.logDebug(TAG, "saveDoc");
         try {
-            MyApplication.getInstance().getDatabase().docDao().save(doc);
+            MyApplication.getInstance().getDatabase().getDocDao().save(doc);
         } catch (Exception e) {
             Logger.logDebug(TAG, e.toString());
         }
@@ -439,14 +439,15 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                         Logger.logDebug(TAG, "i=" + j + "   cropAnimationFrameRate=" + cropAnimationFrameRate);
                         if (!active)
                             return;
-                        leftTop.x = points[0].x / cropAnimationFrameRate * j;
-                        leftTop.y = points[0].y / cropAnimationFrameRate * j;
-                        rightTop.x = width - (width - points[1].x) / cropAnimationFrameRate * j;
-                        rightTop.y = points[1].y / cropAnimationFrameRate * j;
-                        rightBottom.x = width - (width - points[2].x) / cropAnimationFrameRate * j;
-                        rightBottom.y = height - (height - points[2].y) / cropAnimationFrameRate * j;
-                        leftBottom.x = points[3].x / cropAnimationFrameRate * j;
-                        leftBottom.y = height - (height - points[3].y) / cropAnimationFrameRate * j;
+                        leftTop.x = points[0].x * j / cropAnimationFrameRate;
+                        leftTop.y = points[0].y * j / cropAnimationFrameRate;
+                        rightTop.x = width - (width - points[1].x) * j / cropAnimationFrameRate;
+                        rightTop.y = points[1].y * j / cropAnimationFrameRate;
+                        rightBottom.x = width - (width - points[2].x) * j / cropAnimationFrameRate;
+                        rightBottom.y = height - (height - points[2].y) * j / cropAnimationFrameRate;
+                        leftBottom.x = points[3].x * j / cropAnimationFrameRate;
+                        leftBottom.y = height - (height - points[3].y) * j / cropAnimationFrameRate;
+
                         array.clear();
                         array.add(leftTop);
                         array.add(rightTop);
@@ -462,9 +463,9 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                     }
                 }
             }
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         if (bitmap == null) {

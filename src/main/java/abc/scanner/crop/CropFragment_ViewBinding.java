@@ -17,8 +17,9 @@ public class CropFragment_ViewBinding implements Unbinder {
   public CropFragment_ViewBinding(CropFragment target, View source) {
     this.target = target;
 
-    target.mCropView = Utils.b(source, R.id.crop_iv, "field 'mCropView'", MyCropImageView.class);
-    target.mCropTrim = Utils.b(source, R.id.enlarge_size, "field 'mCropTrim'", ImageView.class);
+    target.mCropView = Utils.findRequiredViewAsType(source, R.id.crop_iv, "field 'mCropView'", MyCropImageView.class);
+    target.mCropTrim = Utils.findRequiredViewAsType(source,
+ R.id.enlarge_size, "field 'mCropTrim'", ImageView.class);
     target.mCropRotate = Utils.findRequiredView(source, R.id.rotate_img, "field 'mCropRotate'");
   }
 

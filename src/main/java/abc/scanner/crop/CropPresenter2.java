@@ -7,8 +7,8 @@ import abc.scanner.util.Logger;
 
 import android.graphics.Bitmap;
 
-import d.c.i.b.a_2;
-import d.c.k.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ public class CropPresenter2 implements CropPresenter {
     public void restoreCrop(final CropImageView cropView, final Doc doc, final int rotation){
 
 
-        d.c.c_2.a((d.c.e_2<Doc>) emitter -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Doc>) emitter -> {
             if (cropView.canRightCrop()) {
                 Bitmap croppedBmp = cropView.crop();
                 int totalRotate = (int) cropView.getRotation() + rotation;
@@ -86,10 +86,10 @@ public class CropPresenter2 implements CropPresenter {
                 }
             }
             emitter.onComplete();
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new c_2<Doc>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Doc>() {
 
             @Override
-            public void a(Doc doc) {
+            public void accept(Doc doc) {
                 view.saveDoc(doc);
             }
         }, throwable -> view.saveDoc(null));
@@ -98,7 +98,7 @@ public class CropPresenter2 implements CropPresenter {
 
     @Override
     public void loadImage(final String path) {
-        d.c.c_2.a((d.c.e_2<Bitmap>) emitter -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Bitmap>) emitter -> {
             Bitmap originBitmap = ImageUtil.loadBitmap(path, 1440);
             if (originBitmap != null) {
                 Logger.logDebug("CropperPresenter", "originBitmap " +
@@ -112,14 +112,15 @@ public class CropPresenter2 implements CropPresenter {
                 if (result != null) {
                     originBitmap.recycle();
                 }
-                emitter.a(result == null ? originBitmap : result);
+                emitter.onNext(result == null ? originBitmap : result);
             } else {
-                emitter.a(new Throwable());
+                emitter.onError(new Throwable());
             }
             emitter.onComplete();
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new c_2<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void accept(Bitmap bitmap) {
+
                 view.onBitmapLoaded(bitmap);
             }
         }, throwable -> view.onBitmapLoaded(null));

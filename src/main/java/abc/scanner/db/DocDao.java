@@ -129,6 +129,18 @@ public class DocDao extends AbstractDao<Doc, Long> {
     
     /** @inheritdoc */
     @Override
+    public void readEntity(Cursor cursor, Doc entity, int offset) {
+        entity.docId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.folderName = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.createTime = cursor.getLong(offset + 2);
+        entity.position = cursor.getLong(offset + 3);
+        entity.originPath = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.cropPath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.filterType = cursor.getInt(offset + 6);
+     }
+    
+    /** @inheritdoc */
+    @Override
     protected final Long updateKeyAfterInsert(Doc entity, long rowId) {
         entity.setDocId(rowId);
         return rowId;
@@ -142,6 +154,11 @@ public class DocDao extends AbstractDao<Doc, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Doc entity) {
+        return entity.getDocId() != null;
     }
 
     /** @inheritdoc */

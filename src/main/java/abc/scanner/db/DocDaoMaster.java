@@ -20,6 +20,10 @@ public class DocDaoMaster extends AbstractDaoMaster {
         registerDaoClass(DocDao.class);
     }
 
+    public DocDaoSession newSession() {
+        return new DocDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
     public DocDaoSession newSession(IdentityScopeType type) {
         return new DocDaoSession(db, type, daoConfigMap);
     }

@@ -64,7 +64,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         return item instanceof AdDoc;
     }
 
-    private void resetSelection() {
+    public void resetSelection() {
         if (docs == null || docs.isEmpty()) {
             return;
         }

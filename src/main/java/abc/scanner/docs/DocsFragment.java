@@ -95,9 +95,9 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
 
         progressDialog = new LoadingDialog(getContext(), true);
 
-        shareHelper = new ShareDialog(getContext(), new ShareDialog.ShareDoneListener() {
+        shareHelper = new ShareDialog(getContext(), new ShareDialog.ShareListener() {
             @Override
-            public void onShareResult(boolean success) {
+            public void onResult(boolean success) {
                 needsRefresh = true;
                 if (!success) {
                     needsRefresh = false;
@@ -158,12 +158,12 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
             abc.scanner.analytics.Analytics.getInstance().logEvent("main_doc_click");
             intent.putExtra("doc", doc);
             startActivity(intent);
-            EventTracker.getInstance().trackEvent("list_click");
+            EventTracker.getInstance().track("list_click");
         }
     }
 
 
-    @OnClick(R.id.docs_bottombar_deselect)
+    @OnClick(R.id.docs_bottombar_back)
     void clickBottomBack() {
         setSelectMode(false);
         if (childrenMode) {
@@ -209,7 +209,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
         }
 
         MyDialog myDialog = new MyDialog(getContext());
-        myDialog.setContentText(R.string.doc_delete_prompt_text);
+        myDialog.setMessage(R.string.doc_delete_prompt_text);
         myDialog.setConfirmText(R.string.delete);
 
         myDialog.setListener(new MyDialog.DialogListener() {
@@ -280,12 +280,17 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
     public void onEmptyAction() {
     }
 
+    // the preview deleted the document's last page: the document screen closes
+    private void onDocDeleted() {
+        finishActivity();
+    }
+
     @Override
     public void onDocsLoaded(List<Doc> items) {
         if (childrenMode && items != null && !items.isEmpty()) {
             Doc parent = items.get(0);   //选第一个文件夹
             if (parent != null) {
-                setTitle(parent.getFolderName());
+                setActivityTitle(parent.getFolderName());
             }
         }
 
@@ -497,7 +502,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
             if (!TextUtils.isEmpty(newFolderName)) {
                 Activity activity = getHostActivity();
                 if (activity instanceof SubDocActivity) {
-                    ((SubDocActivity) activity).renameDoc(newFolderName);
+                    ((SubDocActivity) activity).onDocRenamed(newFolderName);
                 }
             }
 

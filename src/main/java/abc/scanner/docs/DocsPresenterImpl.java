@@ -6,10 +6,12 @@ import abc.scanner.entity.Doc;
 import abc.scanner.entity.DocList;
 import abc.scanner.util.Logger;
 
-import d.c.d_2;
-import d.c.e_2;
-import d.c.i.b.a_2;
-import d.c.k.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,11 +32,11 @@ public class DocsPresenterImpl implements DocsEventListener {
 
     @Override
     public void onDataRefreshed() {
-        d.c.c_2.a((e_2<ArrayList<Doc>>) e -> {
-            List<Doc> dbList = MyApplication.getInstance().getDatabase().getDocDao().g().a(
+        Observable.create((ObservableOnSubscribe<ArrayList<Doc>>) e -> {
+            List<Doc> dbList = MyApplication.getInstance().getDatabase().getDocDao().queryBuilder().orderDesc(
                     DocDao.Properties.CreateTime,
                     DocDao.Properties.Position
-            ).c();
+            ).list();
             Logger.logDebug(tag,"doc size:"+dbList.size());
             DocList list = new DocList();
             for (Doc doc : dbList) {
@@ -50,18 +52,18 @@ public class DocsPresenterImpl implements DocsEventListener {
                 return Long.compare(doc2.createTime, doc1.createTime);
             });
 
-            e.a(list);
+            e.onNext(list);
             e.onComplete();
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a((c_2<ArrayList<Doc>>) view::onDocsLoaded);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<Doc>>) view::onDocsLoaded);
     }
 
     @Override
     public void onDocChanged(Doc updateDoc) {
-        d.c.c_2.a((e_2<ArrayList<Doc>>) e -> {
-            QueryBuilder<Doc> query = MyApplication.getInstance().getDatabase().getDocDao().g();
-            query.a(DocDao.Properties.CreateTime.a(updateDoc.createTime));
-            query.a(DocDao.Properties.Position);
-            List<Doc> dbList = query.c();
+        Observable.create((ObservableOnSubscribe<ArrayList<Doc>>) e -> {
+            QueryBuilder<Doc> query = MyApplication.getInstance().getDatabase().getDocDao().queryBuilder();
+            query.where(DocDao.Properties.CreateTime.eq(updateDoc.createTime));
+            query.orderDesc(DocDao.Properties.Position);
+            List<Doc> dbList = query.list();
 
             ArrayList<Doc> docs = dbList instanceof ArrayList ? (ArrayList<Doc>) dbList : new ArrayList<Doc>(dbList);
             Logger.logDebug(tag,"load children");
@@ -74,11 +76,11 @@ public class DocsPresenterImpl implements DocsEventListener {
                     iterator.remove();
                 }
             }
-            e.a(docs);
+            e.onNext(docs);
             e.onComplete();
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new c_2<ArrayList<Doc>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<Doc>>() {
             @Override
-            public void a(ArrayList<Doc> docs) {
+            public void accept(ArrayList<Doc> docs) {
                 view.onDocsLoaded(docs);
             }
         });
@@ -90,20 +92,20 @@ public class DocsPresenterImpl implements DocsEventListener {
         if (docs == null || docs.isEmpty()) {
             return;
         }
-        d.c.c_2.a((e_2<Integer>) e -> {
+        Observable.create((ObservableOnSubscribe<Integer>) e -> {
             org.greenrobot.greendao.AbstractDao session = MyApplication.getInstance().getDatabase().getDocDao();
             if (isRootPage) {
-                session.a(docs);
+                session.deleteInTx(docs);
             } else {
                 for(Doc doc : docs) {
-                    QueryBuilder<Doc> query = session.g();
-                    query.a(DocDao.Properties.CreateTime.a(doc.getCreateTime()));
-                    query.b().b();
+                    QueryBuilder<Doc> query = session.queryBuilder();
+                    query.where(DocDao.Properties.CreateTime.eq(doc.getCreateTime()));
+                    query.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
-            e.a(docs.size());
+            e.onNext(docs.size());
             e.onComplete();
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a((c_2<Integer>) integer -> view.onDocsDeleted(docs));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> view.onDocsDeleted(docs));
     }
 
     @Override
@@ -111,9 +113,9 @@ public class DocsPresenterImpl implements DocsEventListener {
         if (docs == null || docs.isEmpty()) {
             return;
         }
-        d.c.c_2.a(new e_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(d_2<Integer> e) {
+            public void subscribe(ObservableEmitter<Integer> e) {
                 Logger.logDebug(tag,"before sort docs");
                 for (Doc doc : docs) {
                     Logger.logDebug(tag,"position="+doc.getPosition());
@@ -126,13 +128,13 @@ public class DocsPresenterImpl implements DocsEventListener {
                         timeOffset--;
                     }
                 }
-                MyApplication.getInstance().getDatabase().getDocDao().c(docs);
+                MyApplication.getInstance().getDatabase().getDocDao().updateInTx(docs);
                 Logger.logDebug(tag,"after sort docs");
                 for (Doc doc : docs) {
                     Logger.logDebug(tag,"position="+doc.getPosition());
                 }
             }
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(integer -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             Logger.logDebug(tag,"sort docs finished.");
         });
     }

@@ -113,7 +113,7 @@ public class ShareDialog implements View.OnClickListener {
                     PdfManager.enqueue(selectedResult);
 
                 } else {
-                    PdfManager.openPdf(context, selectedResult.sourcePaths);
+                    PdfManager.shareImages(context, selectedResult.sourcePaths);
                 }
                 break;
             case R.id.share_high:

@@ -64,7 +64,7 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
     }
 
     private void setupBackButton() {
-        setLeftButton(R.drawable.abc_ic_back, (v) -> {
+        setNavigationButton(R.drawable.abc_ic_back, (v) -> {
 
             if (docsFragment != null && docsFragment.isSelectMode()) {
                 docsFragment.setSelectMode(false);
@@ -82,8 +82,8 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
         setTitle(doc == null ? "" : doc.getFolderName());
         setTitleMaxLength(20);
         setupTitleEditing();
-        clearRightButtons();
-        addRightButton(R.drawable.abc_ic_pdf, (v) -> {
+        clearActionButtons();
+        addActionButton(R.drawable.abc_ic_pdf, (v) -> {
             if (fromSingle) {
                 EventTracker.getInstance().track("singal_pdf");
             } else if (fromGallery) {
@@ -94,10 +94,10 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
             docsFragment.exportPdf();
             Analytics.getInstance().logEvent("doc_pdf_preview");
         });
-        addRightButton(R.drawable.abc_ic_share, (v) -> {
+        addActionButton(R.drawable.abc_ic_share, (v) -> {
             docsFragment.shareDocs();
         });
-        addRightButton(R.drawable.abc_ic_edit2, (v) -> {
+        addActionButton(R.drawable.abc_ic_edit2, (v) -> {
             if (docsFragment != null) {
                 Analytics.getInstance().logEvent("doc_edit_click");
                 docsFragment.setSelectMode(true);
@@ -112,8 +112,8 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
         setupBackButton();
         setTitle(R.string.doc_edit);
         getTitleBar().getTitleView().setCompoundDrawables(null, null, null, null);
-        clearRightButtons();
-        addRightButton(R.drawable.abc_ic_multiselect, (v) -> {
+        clearActionButtons();
+        addActionButton(R.drawable.abc_ic_multiselect, (v) -> {
             if (docsFragment != null) {
                 docsFragment.clearSelection();
             }
@@ -137,10 +137,10 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
 
     private void showRenameDialog() {
         EditDialog dialog = new EditDialog(this);
-        dialog.setCancelEnabled(false);
-        dialog.setInputText(doc == null ? "" : doc.folderName);
+        dialog.setDismissOnClick(false);
+        dialog.setMessage(doc == null ? "" : doc.folderName);
         dialog.setConfirmText(R.string.save);
-        dialog.setDialogListener(new MyDialog.DialogListener() {
+        dialog.setListener(new MyDialog.DialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -163,7 +163,7 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
                     one.folderName = args;
                 }
                 try {
-                    MyApplication.getInstance().getDatabase().getDocDao().c(docs);
+                    MyApplication.getInstance().getDatabase().getDocDao().updateInTx(docs);
                 } catch (DaoException e) {
                     Logger.logException(logTag, "db do not contains this data", e);
                 } catch (Exception e) {
@@ -237,7 +237,7 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
         setContentView(R.layout.activity_sub_doc);
         ButterKnife.bind(this);
         readIntent();
-        setLeftButton(R.drawable.abc_ic_back, (v) -> {
+        setNavigationButton(R.drawable.abc_ic_back, (v) -> {
             finish();
         });
         setTitle(doc == null ? "" : doc.getFolderName());
@@ -252,8 +252,8 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
             args.putParcelable("doc", doc);
             docsFragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.doc_children_content, docsFragment);
-            transaction.a();
+            transaction.add(R.id.doc_children_content, docsFragment);
+            transaction.commit();
         }
 
         new DocsPresenterImpl(docsFragment);
@@ -280,12 +280,12 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
 
 
     @Override
-    public void onDocListUpdated(List<Doc> data) {
-        clearRightButtons();
+    public void onDocsUpdated(List<Doc> data) {
+        clearActionButtons();
         if (data != null && !data.isEmpty()) {
             refreshToolbar();
         } else {
-            clearRightButtons();
+            clearActionButtons();
         }
     }
 
@@ -314,13 +314,13 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
         public void handleMessage(Message msg) {
             SubDocActivity activity = activityRef.get();
             if (activity == null) return;
-            if (activity.isActivityDestroyed()) {
+            if (activity.isFinishingOrDestroyed()) {
                 return;
             }
             switch (msg.what) {
                 // sent shortly after the rename dialog is dismissed
                 case 1:
-                    activity.hideSoftInput();
+                    activity.hideKeyboard();
                     break;
             }
         }

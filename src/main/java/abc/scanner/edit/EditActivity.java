@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -159,7 +159,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     private void applyCropAndFilter() {
         dirty = true;
         Logger.logDebug(tag, "cropSetFilter");
-        d.c.c_2.a((e_2<Bitmap>) e -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
             long startTime = System.currentTimeMillis();
             Bitmap bmp = null;
             Fragment filterFragment = findFragment("filter");
@@ -174,22 +174,22 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             }
             Logger.logDebug(tag, "getRenderedBitmap time: " + (System.currentTimeMillis() - startTime));
             if (bmp == null) {
-                e.a(new Throwable());
+                e.onError(new Throwable());
             } else {
-                e.a(bmp);
+                e.onNext(bmp);
             }
-        }).b(d.c.n.a_2.b()).a(d.c.i.b.a_2.a()).a(new d.c.k.c_2<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bmp) {
+            public void accept(Bitmap bmp) {
                 EditActivity.this.dismissLoading();
                 Fragment fragment = findFragment("crop");
                 if (fragment != null) {
                     ((CropFragment) fragment).setFilteredBitmap(bmp);
                 }
             }
-        }, new d.c.k.c_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable t) {
+            public void accept(Throwable t) {
                 EditActivity.this.dismissLoading();
             }
         });
@@ -389,7 +389,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @Override public void setView(EditView view) {
+    @Override public void setPresenter(EditView view) {
     }
 
     private void applyFilter(FilterItem item) {
@@ -424,12 +424,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void switchTab(String targetTabFlag) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (String key : tabs) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
             currentFragment = fragment;
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.hide(fragment);
             }
         }
         currentTab = targetTabFlag;
@@ -460,11 +460,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     currentFragment.setArguments(args);
                     break;
             }
-            transaction.a(R.id.edit_fra_layout, currentFragment, targetTabFlag);
+            transaction.add(R.id.edit_fra_layout, currentFragment, targetTabFlag);
         } else {
-            transaction.c(currentFragment);
+            transaction.show(currentFragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     private void saveBitmap(Bitmap bitmap) {

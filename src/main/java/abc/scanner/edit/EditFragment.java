@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.ruelaparicio.smartscanner.R;
 
-public class EditFragment extends BaseFragment implements EditActivity.EditPage {
+public abstract class EditFragment extends BaseFragment implements EditActivity.EditPage {
     @BindView(R.id.edit_img)
     ImageView imageView;
 }

@@ -1,7 +1,7 @@
 package abc.scanner.feedback;
 
 import app.scanner.AppStyleables;
-import abc.scanner.util.DisplayUtils;
+import abc.scanner.util.DisplayUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,10 +34,10 @@ public class MyRatingBar extends LinearLayout {
     this.halfStep = typedArray.getBoolean(2, false);
     this.starSize =
         typedArray.getDimension(6,
-            DisplayUtils.dp2px(context, 0.0F));
+            DisplayUtil.dpToPx(0.0F));
     this.starMargin =
         typedArray.getDimension(3,
-            DisplayUtils.dp2px(context, 0.0F));
+            DisplayUtil.dpToPx(0.0F));
     this.starResId = typedArray.getResourceId(5, -1);
     rebuildStars();
   }

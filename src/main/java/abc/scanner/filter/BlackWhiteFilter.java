@@ -2,36 +2,37 @@ package abc.scanner.filter;
 
 import android.graphics.Bitmap;
 
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.h_2;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
 
 /**
- * Filters go into k_3 in a fixed order, and m() is called only after the whole list is built.
+ * Filters go into mFilters in a fixed order, and updateMergedFilters() is called only after the whole list is built.
  */
-public class BlackWhiteFilter extends g_2 {
+public class BlackWhiteFilter extends GPUImageFilterGroup {
 
-    private j softFilter;
+    private GPUImageSoftLightBlendFilter softFilter;
 
     public BlackWhiteFilter() {
-        k_3.add(new f_2());
-        k_3.add(new IntensityFilter(2f));
-        k_3.add(new p());
-        k_3.add(new c_2());
-        k_3.add(new h_2(0.2f));
-        // Kept in a field so apply() reaches the same instance that sits in the chain.
-        softFilter = new j();
-        k_3.add(softFilter);
-        k_3.add(new l(0f));
-        m();
+        mFilters.add(new GPUImageFilter());
+        mFilters.add(new IntensityFilter(2f));
+        mFilters.add(new GPUImageSobelEdgeDetection());
+        mFilters.add(new GPUImageColorInvertFilter());
+        mFilters.add(new GPUImageGammaFilter(0.2f));
+        // Kept in a field so setBitmap() reaches the same instance that sits in the chain.
+        softFilter = new GPUImageSoftLightBlendFilter();
+        mFilters.add(softFilter);
+        mFilters.add(new GPUImageSaturationFilter(0f));
+        updateMergedFilters();
     }
 
-    public void apply(Bitmap bitmap){
-        softFilter.g();
-        softFilter.a(bitmap);
+    public void setBitmap(Bitmap bitmap){
+        softFilter.getBitmap();
+        softFilter.setBitmap(bitmap);
+
     }
 }

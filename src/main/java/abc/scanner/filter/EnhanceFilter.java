@@ -1,16 +1,17 @@
 package abc.scanner.filter;
 
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 /**
- * Uses e_2 at 0.5, below LightenFilter's 0.57, followed by an l stage.
+ * Uses exposure at 0.5, below LightenFilter's 0.57, followed by a saturation stage.
  */
-public class EnhanceFilter extends g_2{
+public class EnhanceFilter extends GPUImageFilterGroup{
     public EnhanceFilter() {
-        k_3.add(new e_2(0.5f));
-        k_3.add(new l(1.18f));
-        m();
+        mFilters.add(new GPUImageExposureFilter(0.5f));
+        mFilters.add(new GPUImageSaturationFilter(1.18f));
+        updateMergedFilters();
+
     }
 }

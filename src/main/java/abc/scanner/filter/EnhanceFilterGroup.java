@@ -1,13 +1,14 @@
 package abc.scanner.filter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 public class EnhanceFilterGroup extends GPUImageFilterGroup {
     public EnhanceFilterGroup() {
-        k_3.add(new d_2(1.69f));
-        k_3.add(new l(1.18f));
-        m();
+        mFilters.add(new GPUImageContrastFilter(1.69f));
+        mFilters.add(new GPUImageSaturationFilter(1.18f));
+        updateMergedFilters();
+
     }
 }

@@ -10,7 +10,7 @@ import abc.scanner.mix.EventTracker;
 import abc.scanner.util.Logger;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         submitted = true;
         filterFragment.saveFilter(fromSingle);
         EventTracker.getInstance()
-            .logEvent("singal_crop_confirm",
+            .track("singal_crop_confirm",
                 new AnalyticsParam("filter", curItem.name.toLowerCase()));
       }
     } else if (v.getId() == R.id.iv_back) {
@@ -62,15 +62,16 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
       return;
     }
 
-    filterFragment = (FilterFragment) getSupportFragmentManager().a(R.id.filter_content);
+    filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentById(R.id.filter_content);
     if (filterFragment == null) {
       filterFragment = FilterFragment.newInstanceForDoc(doc, fromMain);
-      m transaction = getSupportFragmentManager().a();
-      transaction.a(R.id.filter_content, filterFragment);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.filter_content, filterFragment);
+      transaction.commit();
+
     }
-    setBackButton(R.drawable.abc_ic_back, this);
-    this.doneButtonId = addMenuButton(R.drawable.selector_ic_ok, this);
+    setNavigationButton(R.drawable.abc_ic_back, this);
+    this.doneButtonId = addActionButton(R.drawable.selector_ic_ok, this);
     setTitle("");
     AdLoader.loadBanner(this, (AdView) findViewById(R.id.adView));
   }

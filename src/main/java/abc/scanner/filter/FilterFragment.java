@@ -118,7 +118,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
         }
         if (doc == null) {
             Logger.logWarning(TAG, "init: doc is null, finish.");
-            finish();
+            finishActivity();
             return;
         }
         if (presenter == null) {
@@ -128,7 +128,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
         String path = FileUtil.getExistingPath(doc);
         if (TextUtils.isEmpty(path)) {
             ToastUtils.showToast(getActivity(), R.string.file_not_exist);
-            finish();
+            finishActivity();
             return;
         }
         int exifOrientation = ImageUtil.getExifRotation(path);
@@ -212,9 +212,9 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
         Logger.logDebug(TAG, "save filter");
         this.fromSingle = fromSingle;
         showLoading();
-        d.c.c_2.a(new d.c.e_2<Integer>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(d.c.d_2<Integer> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) {
                 Bitmap bitmap = null;
                 if (selectedFilter != null) {
                     bitmap = getFilteredBitmap();
@@ -228,24 +228,24 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                     doc.cropPath = file.getAbsolutePath();
                     FileUtil.saveBitmap(file, bitmap);
                     bitmap.recycle();
-                    emitter.a(0);
+                    emitter.onNext(0);
                     emitter.onComplete();
                 } else {
-                    emitter.a(new Exception("export image error"));
+                    emitter.onError(new Exception("export image error"));
                 }
             }
-        }).b(d.c.n.a_2.b()).a(d.c.i.b.a_2.a()).a(new d.c.g_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
             @Override
-            public void a(d.c.j.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 hideLoading();
                 new MyIntent().putExtra("CROP_BACK", doc);
-                MyApplication.getInstance().getDatabase().docDao().update(doc);
-                setResult(Activity.RESULT_OK);
+                MyApplication.getInstance().getDatabase().getDocDao().save(doc);
+                setActivityResult(Activity.RESULT_OK);
                 if (fromMain) {
                     Intent intent = new MyIntent(getActivity(), SubDocActivity.class);
                     intent.putExtra("doc", doc);
@@ -253,12 +253,12 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                     intent.putExtra("from_single", fromSingle);
                     startActivity(intent);
                 }
-                finish();
+                finishActivity();
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -302,7 +302,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
             if (glSurfaceView != null) {
                 glSurfaceView.setContentSize(this.bitmap.getWidth(), this.bitmap.getHeight());
                 glSurfaceView.forceLayout();
-                gpuImage.a();
+                gpuImage.deleteImage();
                 gpuImage.setImage(this.bitmap);
                 for (FilterItem b : FilterManager.filters) {
                     if (b.type == 1) {
@@ -371,9 +371,10 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                 presenter.generatePreviews(this.bitmap);
                 glSurfaceView.setContentSize(this.bitmap.getWidth(), this.bitmap.getHeight());
                 glSurfaceView.forceLayout();
-                gpuImage.a();
+                gpuImage.deleteImage();
                 gpuImage.setImage(this.bitmap);
             }
+
         }
     }
 

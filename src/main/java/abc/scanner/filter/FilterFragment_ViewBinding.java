@@ -17,7 +17,7 @@ public class FilterFragment_ViewBinding implements Unbinder {
     public FilterFragment_ViewBinding(FilterFragment target, View source) {
         this.target = target;
 
-        target.paletteView = Utils.b(source, R.id.palette_recycler_view, "field 'paletteView'", RecyclerView.class);
+        target.paletteView = Utils.findRequiredViewAsType(source, R.id.palette_recycler_view, "field 'paletteView'", RecyclerView.class);
     }
 
     @Override

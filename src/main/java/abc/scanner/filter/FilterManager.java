@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import com.itextpdf.text.PageSize;
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.i.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import abc.scanner.util.ImageUtil;
 import abc.scanner.util.Logger;
@@ -18,8 +18,8 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.i_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
 public class FilterManager {
     public static List<FilterItem> filters = new ArrayList<>();
@@ -29,9 +29,9 @@ public class FilterManager {
     public static void generatePreviews(Bitmap originalImage, FilterView listener) {
         synchronized (lock) {
             Logger.logDebug("FilterPrefab", "开始生成预览：" + originalImage);
-            d.c.c_2.a(new d.c.e_2<Integer>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Integer>() {
                 @Override
-                public void a(d.c.d_2<Integer> e) {
+                public void subscribe(io.reactivex.ObservableEmitter<Integer> e) {
                     Logger.logDebug("FilterPrefab", "缩小图片:");
                     Bitmap originalImage_;
                     int previewWidth = 140;
@@ -49,36 +49,36 @@ public class FilterManager {
                             ((BlackWhiteFilter) filters.get(i).filter).setBitmap(originalImage_);
                         }
                         imageFilter.setFilter(filters.get(i).filter);
-                        filters.get(i).preview = imageFilter.b();
+                        filters.get(i).preview = imageFilter.getBitmapWithFilterApplied();
                         Logger.logDebug("FilterPrefab", "渲染第" + i + "张预览完成");
-                        e.a(i);
+                        e.onNext(i);
                     }
                     Logger.logDebug("FilterPrefab", "生成预览完成！");
-                    imageFilter.a();
+                    imageFilter.deleteImage();
                     e.onComplete();
 
                 }
-            }).b(d.c.n.a_2.b()).a(a_2.a()).a(new d.c.g_2<Integer>() {
-                private d.c.j.b_2 disposable;
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
+                private io.reactivex.disposables.Disposable disposable;
 
                 @Override
-                public void a(d.c.j.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     disposable = d;
                 }
 
                 @Override
                 public void onComplete() {
-                    disposable.b();
+                    disposable.dispose();
                     if (listener != null)
                         listener.onPreviewCreated();
                 }
 
                 @Override
-                public void a(Integer integer) {
+                public void onNext(Integer integer) {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
             });
         }
@@ -88,14 +88,14 @@ public class FilterManager {
         if (filters.size() > 0)
             return;
         GPUImageFilterGroup filterGroup0 = new GPUImageFilterGroup();
-        filterGroup0.addFilter(new f_2());
+        filterGroup0.addFilter(new GPUImageFilter());
         filters.add(new FilterItem(1, MyApplication.getInstance().getString(R.string.filter_original), filterGroup0,true));
         filters.add(new FilterItem(2, MyApplication.getInstance().getString(R.string.filter_auto), new EnhanceFilterGroup()));
         filters.add(new FilterItem(4, MyApplication.getInstance().getString(R.string.filter_black_white), new BlackWhiteFilter()));
         filters.add(new FilterItem(5, MyApplication.getInstance().getString(R.string.filter_lighten), new LightenFilter()));
         filters.add(new FilterItem(6, MyApplication.getInstance().getString(R.string.filter_enhance), new EnhanceFilter()));
         GPUImageFilterGroup filterGroup1 = new GPUImageFilterGroup();
-        filterGroup1.addFilter(new i_2());
+        filterGroup1.addFilter(new GPUImageGrayscaleFilter());
         filters.add(new FilterItem(3, MyApplication.getInstance().getString(R.string.filter_gray), filterGroup1));
         filters.add(new FilterItem(7, MyApplication.getInstance().getString(R.string.filter_detect), new DetectFilter()));
     }
@@ -113,7 +113,8 @@ public class FilterManager {
         GPUImage imageFilter = new GPUImage(context);
         imageFilter.setImage(origin);
         imageFilter.setFilter(filters.get(1).filter);
-        return imageFilter.b();
+        return imageFilter.getBitmapWithFilterApplied();
+
     }
 
     public static Bitmap autoFilterFromPath(Context context, String srcPath) {

@@ -1,14 +1,15 @@
 package abc.scanner.filter;
 
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.g_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
- * A single e_2 stage; EnhanceFilter uses it at 0.5.
+ * A single exposure stage; EnhanceFilter uses it at 0.5.
  */
-public class LightenFilter extends g_2 {
+public class LightenFilter extends GPUImageFilterGroup {
     public LightenFilter() {
-        k_3.add(new e_2(0.57f));
-        m();
+        mFilters.add(new GPUImageExposureFilter(0.57f));
+        updateMergedFilters();
+
     }
 }

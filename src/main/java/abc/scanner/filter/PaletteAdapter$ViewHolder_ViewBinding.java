@@ -18,8 +18,8 @@ public class PaletteAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PaletteAdapter$ViewHolder_ViewBinding(PaletteAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imageView = Utils.b(source, R.id.item_palette_image_view, "field 'imageView'", ImageView.class);
-        target.filterText = Utils.b(source, R.id.item_palette_text_view, "field 'filterText'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.item_palette_image_view, "field 'imageView'", ImageView.class);
+        target.filterText = Utils.findRequiredViewAsType(source, R.id.item_palette_text_view, "field 'filterText'", TextView.class);
     }
 
     @Override

@@ -12,14 +12,14 @@ import java.security.MessageDigest;
 /**
  * Always returns a square circle of the source's shorter side, ignoring outWidth and outHeight.
  */
-public class ImageCallback extends com.bumptech.glide.load.o.c.e_2 {
+public class ImageCallback extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.load.engine.y.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
     // crops the centered square of the source into a circle
-    private static Bitmap circleCrop(com.bumptech.glide.load.engine.y.e_2 pool, Bitmap source) {
+    private static Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -29,7 +29,7 @@ public class ImageCallback extends com.bumptech.glide.load.o.c.e_2 {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
@@ -42,7 +42,7 @@ public class ImageCallback extends com.bumptech.glide.load.o.c.e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

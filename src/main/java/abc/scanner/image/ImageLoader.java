@@ -9,8 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
 
 import java.io.File;
 
@@ -27,12 +27,12 @@ public class ImageLoader {
     }
 
     public void loadWithTransform(Context context, ImageView view, ImageRequest request,
-            com.bumptech.glide.load.o.c.e_2 transform) {
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform) {
         loadWithOptions(context, view, request, transform, null);
     }
 
     public void loadWithOptions(final Context context, ImageView view, ImageRequest request,
-            com.bumptech.glide.load.o.c.e_2 transform, com.bumptech.glide.q.d_2 load) {
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform, com.bumptech.glide.request.RequestListener load) {
         // Requests for a finishing or destroyed activity are dropped before any options are built.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -49,51 +49,51 @@ public class ImageLoader {
         // next.
         if (view == null) return;
 
-        com.bumptech.glide.q.e_2 requestOptions = new com.bumptech.glide.q.e_2();
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
         // For both placeholder and error, a resource id wins over a drawable; 0 means no resource.
         if (request.placeholderRes != 0) {
-            requestOptions = requestOptions.a(request.placeholderRes);
+            requestOptions = requestOptions.placeholder(request.placeholderRes);
         } else if (request.placeholder != null) {
-            requestOptions = requestOptions.a(request.placeholder);
+            requestOptions = requestOptions.placeholder(request.placeholder);
         }
         if (request.errorRes != 0) {
-            requestOptions = requestOptions.b(request.errorRes);
+            requestOptions = requestOptions.error(request.errorRes);
         } else if (request.errorDrawable != null) {
-            requestOptions = requestOptions.b(request.errorDrawable);
+            requestOptions = requestOptions.error(request.errorDrawable);
         }
         if (transform != null) {
             // doubleTransform passes the same transformation object twice in the array.
             if (request.doubleTransform) {
-                requestOptions = requestOptions.a(new l[]{transform, transform});
+                requestOptions = requestOptions.transforms(new Transformation[]{transform, transform});
             } else {
-                requestOptions = requestOptions.a(transform);
+                requestOptions = requestOptions.transform(transform);
             }
         }
 
-        j requestManager;
-        // Only kind 1 selects d_5(); any other value uses c().
+        RequestBuilder requestManager;
+        // Only kind 1 selects asGif(); any other value uses asDrawable().
         if (request.kind == 1) {
-            requestManager = GlideLoader.with(context).d_5();
+            requestManager = GlideLoader.with(context).asGif();
         } else {
-            requestManager = GlideLoader.with(context).c();
+            requestManager = GlideLoader.with(context).asDrawable();
         }
         if (load != null) {
-            requestManager = requestManager.b(load);
+            requestManager = requestManager.listener(load);
         }
-        j imageView;
+        RequestBuilder imageView;
         // Source order is url, then filePath, then bytes; the first one present is used and the
         // rest are ignored. With none, the load is logged and the view is left untouched.
         if (!TextUtils.isEmpty(request.url)) {
-            imageView = requestManager.a(request.url);
+            imageView = requestManager.load(request.url);
         } else if (!TextUtils.isEmpty(request.filePath)) {
-            imageView = requestManager.a(new File(request.filePath));
+            imageView = requestManager.load(new File(request.filePath));
         } else if (request.bytes != null) {
-            imageView = requestManager.a(request.bytes);
+            imageView = requestManager.load(request.bytes);
         } else {
             Logger.logError("ImageLoader", "load resoure null");
             return;
         }
-        imageView.a(requestOptions).a(view);
+        imageView.apply(requestOptions).into(view);
 
     }
 

@@ -55,13 +55,18 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setFilePath(String filePath) {
+        public Builder setPath(String filePath) {
             this.filePath = filePath;
             return this;
         }
 
-        public Builder setBytes(byte[] bytes) {
+        public Builder setData(byte[] bytes) {
             this.bytes = bytes;
+            return this;
+        }
+
+        // Every request source is read as a local file already; nothing to switch.
+        public Builder setLocalFile(boolean localFile) {
             return this;
         }
 

@@ -1,9 +1,9 @@
 package abc.scanner.image;
 
-import com.bumptech.glide.q.i.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Declares no members of its own beyond f_2.
+ * Declares no members of its own beyond SimpleTarget.
  */
-class ImageTarget extends f_2 {
+abstract class ImageTarget extends SimpleTarget {
 }

@@ -1,33 +1,33 @@
 package abc.scanner.image;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n.g_2;
-import com.bumptech.glide.load.n.m;
-import com.bumptech.glide.load.n.n;
-import com.bumptech.glide.load.n.o;
-import com.bumptech.glide.load.n.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SizedUrlLoader extends com.bumptech.glide.load.n.y.a_2<String> {
+public class SizedUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader<String> {
 
-    private static final m<String, com.bumptech.glide.load.n.g_2> urlCache = new m<>(150L);
+    private static final ModelCache<String, GlideUrl> urlCache = new ModelCache<>(150L);
     /**
      * Matches a marker such as "__w-100-200-400__"; group 1 is the dash-separated width list, and
      * the whole marker is replaced.
      */
     private static final Pattern sizePattern = Pattern.compile("__w-((?:-?\\d+)+)__");
 
-    public SizedUrlLoader(n<g_2, InputStream> concreteLoader,
-                          m<String, g_2> modelCache) {
+    public SizedUrlLoader(ModelLoader<GlideUrl, InputStream> concreteLoader,
+                          ModelCache<String, GlideUrl> modelCache) {
         super(concreteLoader, modelCache);
     }
 
     // picks the first listed width that covers the requested width
     @Override
-    protected String d(String url, int width, int height, i_2 options) {
+    protected String getUrl(String url, int width, int height, Options options) {
         String result = url;
         Matcher matcher = sizePattern.matcher(url);
         boolean find = matcher.find();
@@ -52,18 +52,22 @@ public class SizedUrlLoader extends com.bumptech.glide.load.n.y.a_2<String> {
     }
 
     @Override
-    public boolean a(String model) {
+    public boolean handles(String model) {
         return true;
     }
 
     /**
      * All loaders from this factory share the static urlCache.
      */
-    public static class UrlLoaderFactory implements o<String, InputStream> {
+    public static class UrlLoaderFactory implements ModelLoaderFactory<String, InputStream> {
 
         @Override
-        public n<String, InputStream> a(r multiFactory) {
-            return new SizedUrlLoader(multiFactory.a(g_2.class, InputStream.class), urlCache);
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new SizedUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class), urlCache);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

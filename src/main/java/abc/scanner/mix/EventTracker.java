@@ -25,7 +25,7 @@ public class EventTracker {
      * A null or empty parameter array sends the event without a map. Otherwise the parameters
      * become a map where duplicate keys keep the last value.
      */
-    public void logEvent(String eventName, AnalyticsParam... eventObjects) {
+    public void track(String eventName, AnalyticsParam... eventObjects) {
         if (eventObjects == null || eventObjects.length == 0) {
             PerformanceTracker.getInstance().sendEvent(eventName);
         } else {

@@ -34,42 +34,42 @@ public abstract class BasePreferences {
     if (isDestroyed()) {
       return;
     }
-    getStore().a(key, value);
+    getStore().put(key, value);
   }
 
   public boolean getBoolean(String key, boolean defValue) {
     if (isDestroyed()) {
       return defValue;
     }
-    return getStore().b(key, defValue);
+    return getStore().getBoolean(key, defValue);
   }
 
   public void putLong(String key, long value) {
     if (isDestroyed()) {
       return;
     }
-    getStore().a(key, value);
+    getStore().put(key, value);
   }
 
   public long getLong(String key, long defValue) {
     if (isDestroyed()) {
       return defValue;
     }
-    return getStore().b(key, defValue);
+    return getStore().getLong(key, defValue);
   }
 
   public void putString(String key, String value) {
     if (isDestroyed()) {
       return;
     }
-    getStore().a(key, value);
+    getStore().put(key, value);
   }
 
   public String getString(String key, String defValue) {
     if (isDestroyed()) {
       return defValue;
     }
-    return getStore().b(key, defValue);
+    return getStore().getString(key, defValue);
   }
 
   abstract String getStoreName();

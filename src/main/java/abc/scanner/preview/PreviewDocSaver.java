@@ -7,8 +7,8 @@ import abc.scanner.util.Logger;
 
 import android.text.TextUtils;
 
-import d.c.i.b.a_2;
-import d.c.k.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class PreviewDocSaver implements PreviewView {
     }
     if (!options.fromDatabase) {
       try {
-        MyApplication.getInstance().getDbHelper().getDocHelper().saveDocs(docs);
+        MyApplication.getInstance().getDatabase().getDocDao().deleteInTx(docs);
       } catch (DaoException daoException) {
         Logger.logException(tag, "db do not contains this data", daoException);
       } catch (Exception exception) {
@@ -37,7 +37,7 @@ public class PreviewDocSaver implements PreviewView {
     }
     if (options.mode == 0) {
       // delete the docs' image files in the background
-      d.c.c_2.a((d.c.e_2<Object>) emitter -> {
+      io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
         final ArrayList<String> deleteFiles = new ArrayList<>();
         for (Doc doc : docs) {
           if (doc != null) {
@@ -55,7 +55,7 @@ public class PreviewDocSaver implements PreviewView {
             FileUtil.deleteFiles(deleteFiles);
           }
         }
-      }).b(d.c.n.a_2.b()).a(a_2.a()).a((c_2<Object>) result -> {
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) result -> {
       });
     }
   }

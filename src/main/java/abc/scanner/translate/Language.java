@@ -17,11 +17,15 @@ public class Language implements Serializable {
       this.target = target;
    }
 
-   public String getSource() {
+   public String getName() {
       return source;
    }
 
-   public String getTarget() {
+   public String getCode() {
+      return target;
+   }
+
+   public String getShortening() {
       return target;
    }
 }

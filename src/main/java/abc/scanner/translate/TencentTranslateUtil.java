@@ -10,15 +10,15 @@ import android.view.Gravity;
 
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.g_2;
-import d.c.i.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import f.b0;
-import f.c0;
-import f.f_2;
-import f.q;
-import f.w;
-import f.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -44,9 +44,11 @@ import org.json.JSONObject;
  * current text and timeout.
  */
 public class TencentTranslateUtil {
+    /** Endpoint of the text-translate API; tests and the start point it at the local stand-in. */
+    public static volatile String translateUrl = "https://api.ai.qq.com/fcgi-bin/nlp/nlp_texttranslate";
     private static String currentText = "";
     private static boolean translating = false;
-    private static d.c.j.b_2 timeoutDisposable = null;
+    private static io.reactivex.disposables.Disposable timeoutDisposable = null;
     private static Random random = new Random();
 
     public interface TranslateCallback {
@@ -55,6 +57,7 @@ public class TencentTranslateUtil {
 
     public static void resetTranslating() {
         translating = false;
+        if (timeoutDisposable != null) timeoutDisposable.dispose();
     }
 
     // A request is stale once another text was submitted or translation was cancelled
@@ -148,55 +151,54 @@ public class TencentTranslateUtil {
         // Started first, so a request that never reports still ends in the 15-second timeout
         // result.
         startTimeout(callback);
-        d.c.c_2.a(new d.c.e_2<List<String>>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<String>>() {
                     @Override
-                    public void a(final d.c.d_2<List<String>> emitter) {
+                    public void subscribe(final io.reactivex.ObservableEmitter<List<String>> emitter) {
                         // Checked again after building the params so a cancel or newer text in
                         // between skips the network call.
                         if (isStale(originalText)) {
-                            emitter.a(new ArrayList());
+                            emitter.onNext(new ArrayList());
                             return;
                         }
                         HashMap<String, String> map = buildParams(text, from, to);
                         if (isStale(originalText)) {
-                            emitter.a(new ArrayList());
+                            emitter.onNext(new ArrayList());
                             return;
                         }
-                        postRequest(map, new f_2() {
+                        postRequest(map, new Callback() {
                             @Override
-                            public void a(f.e_2 call, IOException e) {
-                                emitter.a((List<String>) null);
+                            public void onFailure(okhttp3.Call call, IOException e) {
+                                emitter.onNext((List<String>) null);
                                 Logger.logWarning("TencenTranslateUtil", "OCR failed " + e.getMessage());
                             }
 
                             @Override
-                            public void a(f.e_2 call, b0 response) {
-                                c0 body = response.a();
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                ResponseBody body = response.body();
                                 if (body == null) {
-                                    emitter.a(new ArrayList());
+                                    emitter.onNext(new ArrayList());
                                     return;
                                 }
-                                String rsp = body.i();
+                                String rsp = body.string();
                                 Logger.logDebug("TencenTranslateUtil", rsp);
-                                emitter.a(parseResponse(rsp));
+                                emitter.onNext(parseResponse(rsp));
                             }
                         });
                     }
                 })
-                .b(d.c.n.a_2.b())
-                .a(d.c.i.b.a_2.a())
-                .a(new g_2<List<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<String>>() {
                     @Override
-                    public void a(d.c.j.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
-                    public void a(List<String> strings) {
-                        // After resetTranslating, results that still arrive are dropped and the
-                        // timeout is left running.
+                    public void onNext(List<String> strings) {
+                        // After resetTranslating, results that still arrive are dropped.
                         if (!translating) return;
                         if (timeoutDisposable != null) {
-                            timeoutDisposable.b();
+                            timeoutDisposable.dispose();
                             timeoutDisposable = null;
                         }
                         if (strings.size() > 0) {
@@ -209,7 +211,7 @@ public class TencentTranslateUtil {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
@@ -218,18 +220,18 @@ public class TencentTranslateUtil {
                 });
     }
 
-    private static void postRequest(HashMap<String, String> params, f_2 callback) {
+    private static void postRequest(HashMap<String, String> params, Callback callback) {
         long t = System.currentTimeMillis();
-        w.b_2 clientBuilder = new w().p();
-        clientBuilder.a(Proxy.NO_PROXY);
-        w client = clientBuilder.a();
-        q.a_2 builder = new q.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.proxy(Proxy.NO_PROXY);
+        OkHttpClient client = clientBuilder.build();
+        FormBody.Builder builder = new FormBody.Builder();
         Set<String> keys = params.keySet();
         Iterator<String> iterator = keys.iterator();
         // Every param goes into the form body before the sign is computed from the same map.
         while (iterator.hasNext()) {
             String next = iterator.next();
-            builder.a(next, params.get(next));
+            builder.add(next, params.get(next));
         }
         try {
             String sign = generateSign(params);
@@ -240,40 +242,40 @@ public class TencentTranslateUtil {
             }
             // Added after the loop; generateSign also skips any "sign" key, so it never signs
             // itself.
-            builder.a("sign", sign);
+            builder.add("sign", sign);
         } catch (IOException e) {
-            callback.a((f.e_2) null, (IOException) null);
+            callback.onFailure((okhttp3.Call) null, (IOException) null);
             return;
         }
-        q requestBody = builder.a();
-        z.a_2 request = new z.a_2();
-        request.b("https://api.ai.qq.com/fcgi-bin/nlp/nlp_texttranslate");
-        request.a(requestBody);
-        client.a(request.a()).a(callback);
+        FormBody requestBody = builder.build();
+        Request.Builder request = new Request.Builder();
+        request.url(translateUrl);
+        request.post(requestBody);
+        client.newCall(request.build()).enqueue(callback);
     }
 
     private static void startTimeout(final TranslateCallback callback) {
         // Only one timeout is kept; a new request replaces the previous one.
         if (null != timeoutDisposable) {
-            timeoutDisposable.b();
+            timeoutDisposable.dispose();
             timeoutDisposable = null;
         }
-        d.c.c_2.a(15L, TimeUnit.SECONDS)
-                .b(d.c.n.a_2.b())
-                .a(d.c.i.b.a_2.a())
-                .a(new g_2<Long>() {
+        io.reactivex.Observable.timer(15L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a(d.c.j.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         timeoutDisposable = d;
                     }
 
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 

@@ -14,11 +14,11 @@ public class TranslateData implements Serializable {
       this.translated = translated;
    }
 
-   public Language getOriginal() {
+   public Language getFromLanguage() {
       return original;
    }
 
-   public Language getTranslated() {
+   public Language getToLanguage() {
       return translated;
    }
 }

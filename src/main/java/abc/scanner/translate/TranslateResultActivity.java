@@ -5,7 +5,7 @@ import abc.scanner.analytics.AnalyticsObject;
 import abc.scanner.base.BaseActivity;
 import abc.scanner.image.ImageLoader;
 import abc.scanner.image.ImageRequest;
-import abc.scanner.ocr.TencentOcrResult;
+import app.scanner.ocr.TencentOcrResult;
 import abc.scanner.util.ToastUtils;
 
 import android.content.ClipData;
@@ -107,7 +107,7 @@ public class TranslateResultActivity extends BaseActivity implements View.OnClic
 
   private void updateViews() {
     ImageRequest imageRequest = new ImageRequest();
-    imageRequest.path = imagePath;
+    imageRequest.filePath = imagePath;
     ImageLoader.getInstance().load(this, imageView, imageRequest);
     if (translatedResults != null && translatedResults.size() > 0) {
       StringBuilder translateText = new StringBuilder();

@@ -1,8 +1,8 @@
 package abc.scanner.translate;
 
 import abc.scanner.util.Logger;
-import abc.scanner.ocr.TencentOcrResult;
-import abc.scanner.ocr.TencentOcrUtil;
+import app.scanner.ocr.TencentOcrResult;
+import app.scanner.ocr.TencentOcrUtil;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ public class Translator {
     public interface TranslateCallback {
         void onStart();
 
-        void onResult(ArrayList<TencentOcrResult> ocrResults, ArrayList<TencentOcrResult> tranResults);
+        void onSuccess(ArrayList<TencentOcrResult> ocrResults, ArrayList<TencentOcrResult> tranResults);
 
         void onError(String text);
     }
@@ -72,7 +72,7 @@ public class Translator {
                                 }
                             }
                             // The cast needs the OCR list to be an ArrayList at runtime.
-                            callback.onResult((ArrayList<TencentOcrResult>) ocrResults, tranResults);
+                            callback.onSuccess((ArrayList<TencentOcrResult>) ocrResults, tranResults);
                         }
                     });
                 } else {

@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 clickCount++;
                 if (clickCount == 5) {
-                    ((TextView) AboutActivity.this.findViewById(R.id.test_referrer)).setText(MMKV.a().a("test_referrer_test2", "xxxxxxx"));
+                    ((TextView) AboutActivity.this.findViewById(R.id.test_referrer)).setText(MMKV.defaultMMKV().decodeString("test_referrer_test2", "xxxxxxx"));
                 }
             }
         });

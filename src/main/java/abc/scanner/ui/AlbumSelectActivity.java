@@ -56,7 +56,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initAlbumFragment() {
-        albumFragment = (AlbumFragment) getSupportFragmentManager().a(R.id.album_content);
+        albumFragment = (AlbumFragment) getSupportFragmentManager().findFragmentById(R.id.album_content);
         if (albumFragment == null) {
             albumFragment = new AlbumFragment();
 
@@ -64,9 +64,9 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
             args.putBoolean("orgin_from_main", fromMain);
             albumFragment.setArguments(args);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.album_content, albumFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.album_content, albumFragment);
+            transaction.commit();
         }
 
         albumPresenter = new AlbumManager(albumFragment);
@@ -83,7 +83,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 
         Analytics.getInstance().logEventWithParams("photo_page_sure", new AnalyticsObject("photo_page_sure", localPaths.size()));
 
-        EventTracker.getInstance().trackWithParam("gallery_confirm", new AnalyticsParam("count", String.valueOf(localPaths.size())));
+        EventTracker.getInstance().track("gallery_confirm", new AnalyticsParam("count", String.valueOf(localPaths.size())));
 
         showSelectPopup();
         albumPresenter.createDocs(localPaths, doc, cropEnabled);
@@ -127,7 +127,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
         if (!fromMain) {
             doc = intent.getParcelableExtra("doc");
         }
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             initAlbumFragment();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -24,8 +24,8 @@ public class AlbumSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.album_select_crop, "field 'checkBox' and method 'cropSelect'");
-        target.checkBox = Utils.a(view, R.id.album_select_crop, "field 'checkBox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.album_select_crop, "field 'checkBox' and method 'cropSelect'");
+        target.checkBox = Utils.castView(view, R.id.album_select_crop, "field 'checkBox'", CheckBox.class);
         cropView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -33,8 +33,8 @@ public class AlbumSelectActivity_ViewBinding implements Unbinder {
                 target.cropSelect();
             }
         });
-        target.myTitleBar = Utils.b(source, R.id.titlebar, "field 'myTitleBar'", MyTitleBar.class);
-        target.mBannerAdContainer = Utils.b(source, R.id.banner_ad_container, "field 'mBannerAdContainer'", ViewGroup.class);
+        target.myTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'myTitleBar'", MyTitleBar.class);
+        target.mBannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container, "field 'mBannerAdContainer'", ViewGroup.class);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements DocsFragment.ItemSelec
 
     @OnClick(R.id.main_camera)
     void clickCamera() {
-        EventTracker.getInstance().trackWithParam("cammer_click", new AnalyticsParam("source", "homepage"));
+        EventTracker.getInstance().track("cammer_click", new AnalyticsParam("source", "homepage"));
 
         Analytics.getInstance().logEvent("main_camera_click");
         Intent intent = new Intent(this, CameraActivity.class);
@@ -141,12 +141,12 @@ public class MainActivity extends BaseActivity implements DocsFragment.ItemSelec
         setTitleBold(true);
 
 
-        docsFragment = (DocsFragment) getSupportFragmentManager().a(R.id.main_content);
+        docsFragment = (DocsFragment) getSupportFragmentManager().findFragmentById(R.id.main_content);
         if (docsFragment == null) {
             docsFragment = new DocsFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.main_content, docsFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.main_content, docsFragment);
+            transaction.commit();
         }
 
         new DocsPresenterImpl(docsFragment);

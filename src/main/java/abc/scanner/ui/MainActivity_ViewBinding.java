@@ -21,22 +21,22 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mBridgeView = Utils.a(source, R.id.main_bridge, "field 'mBridgeView'");
-        cameraButton = Utils.a(source, R.id.main_camera, "method 'clickCamera'");
+        target.mBridgeView = Utils.findRequiredView(source, R.id.main_bridge, "field 'mBridgeView'");
+        cameraButton = Utils.findRequiredView(source, R.id.main_camera, "method 'clickCamera'");
         cameraButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickCamera();
             }
         });
-        albumButton = Utils.a(source, R.id.main_album, "method 'clickAlbum'");
+        albumButton = Utils.findRequiredView(source, R.id.main_album, "method 'clickAlbum'");
         albumButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickAlbum();
             }
         });
-        settingsButton = Utils.a(source, R.id.main_settings, "method 'clickSettings'");
+        settingsButton = Utils.findRequiredView(source, R.id.main_settings, "method 'clickSettings'");
         settingsButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

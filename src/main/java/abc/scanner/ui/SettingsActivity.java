@@ -39,8 +39,8 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
 
 
     private void refreshViews() {
-        mSize.setText(String.format(getResources().getString(R.string.pdfsize), PdfManager.loadPageSize().value));
-        mMarginse.setText(String.format(getResources().getString(R.string.pdfmarginse), PdfManager.loadMargin().value));
+        mSize.setText(String.format(getResources().getString(R.string.pdfsize), PdfManager.loadPageSize().name));
+        mMarginse.setText(String.format(getResources().getString(R.string.pdfmarginse), PdfManager.loadMargin().label));
 
         mStartSwitch.setChecked(AppPreferences.getInstance().getBoolean("open_smart_crop", true));
         mStartSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -121,11 +121,11 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
         refreshViews();
 
         if (sizeDialog != null) {
-            Analytics.getInstance().logEventWithParams("settings_page_size", new AnalyticsObject("settings_page_size", PdfManager.loadPageSize().value));
+            Analytics.getInstance().logEventWithParams("settings_page_size", new AnalyticsObject("settings_page_size", PdfManager.loadPageSize().name));
             sizeDialog.dismiss();
         }
         if (marginDialog != null) {
-            Analytics.getInstance().logEventWithParams("settings_page_margin", new AnalyticsObject("settings_page_margin", PdfManager.loadMargin().value));
+            Analytics.getInstance().logEventWithParams("settings_page_margin", new AnalyticsObject("settings_page_margin", PdfManager.loadMargin().label));
             marginDialog.dismiss();
         }
     }

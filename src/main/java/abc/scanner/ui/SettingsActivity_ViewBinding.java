@@ -24,32 +24,32 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
         this.target = target;
 
-        target.mSize = Utils.b(source, R.id.size, "field 'mSize'", TextView.class);
-        target.mMarginse = Utils.b(source, R.id.marginse, "field 'mMarginse'", TextView.class);
-        target.mStartSwitch = Utils.b(source, R.id.smart_crop_switch, "field 'mStartSwitch'", SwitchCompat.class);
-        target.notificationBarSwitch = Utils.b(source, R.id.notification_bar_switch, "field 'notificationBarSwitch'", SwitchCompat.class);
-        aboutView = Utils.a(source, R.id.settings_about, "method 'forwardAboutPage'");
+        target.mSize = Utils.findRequiredViewAsType(source, R.id.size, "field 'mSize'", TextView.class);
+        target.mMarginse = Utils.findRequiredViewAsType(source, R.id.marginse, "field 'mMarginse'", TextView.class);
+        target.mStartSwitch = Utils.findRequiredViewAsType(source, R.id.smart_crop_switch, "field 'mStartSwitch'", SwitchCompat.class);
+        target.notificationBarSwitch = Utils.findRequiredViewAsType(source, R.id.notification_bar_switch, "field 'notificationBarSwitch'", SwitchCompat.class);
+        aboutView = Utils.findRequiredView(source, R.id.settings_about, "method 'forwardAboutPage'");
         aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.forwardAboutPage();
             }
         });
-        privacyView = Utils.a(source, R.id.settings_privacy, "method 'forwardPrivacyPage'");
+        privacyView = Utils.findRequiredView(source, R.id.settings_privacy, "method 'forwardPrivacyPage'");
         privacyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.forwardPrivacyPage();
             }
         });
-        sizeView = Utils.a(source, R.id.pdf_size, "method 'forwarSizepage'");
+        sizeView = Utils.findRequiredView(source, R.id.pdf_size, "method 'forwarSizepage'");
         sizeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.forwarSizepage();
             }
         });
-        marginView = Utils.a(source, R.id.pdf_marginse, "method 'forwarMarginsePage'");
+        marginView = Utils.findRequiredView(source, R.id.pdf_marginse, "method 'forwarMarginsePage'");
         marginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

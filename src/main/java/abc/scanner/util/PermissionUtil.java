@@ -9,7 +9,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
-import abc.scanner.ui.BaseFragment;
+import abc.scanner.base.BaseFragment;
 
 import com.ruelaparicio.smartscanner.R;
 

@@ -24,16 +24,28 @@ public class ToastUtils {
         showResId(context, resId, Toast.LENGTH_SHORT, null);
     }
 
-    public static void showText(Context context, CharSequence text) {
+    public static void show(Context context, CharSequence text) {
         showToast(context, text, Toast.LENGTH_SHORT, null);
     }
 
-    public static void showTextWithOptions(Context context, CharSequence text, Margins margin) {
+    public static void show(Context context, CharSequence text, Margins margin) {
         showToast(context, text, Toast.LENGTH_SHORT, margin);
     }
 
     public static void showLong(Context context, @StringRes int resId) {
         showResId(context, resId, Toast.LENGTH_LONG, null);
+    }
+
+    public static void show(Context context, @StringRes int resId) {
+        showShort(context, resId);
+    }
+
+    public static void show(Context context, @StringRes int resId, Margins margin) {
+        showResIdWithOptions(context, resId, margin);
+    }
+
+    public static void showToast(Context context, @StringRes int resId) {
+        showShort(context, resId);
     }
 
     private static void showResId(Context context, @StringRes int resId, int length, Margins margin) {

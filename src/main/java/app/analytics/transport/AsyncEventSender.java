@@ -47,7 +47,7 @@ public class AsyncEventSender extends EventSender {
                 public void onNext(ErrCodeOuterClass.EventResponse response) {
                     Log.d("EventGrpc", "result:" + response);
                     if (!response.getStatus()) {
-                        CrashDatabase.getInstance(context).eventDao().insert(new PendingEvent(eventName, new Gson().toJson(params), System.currentTimeMillis()));
+                        CrashDatabase.getInstance(context).eventDao().insert(new PendingEvent(eventName, params == null ? "" : new Gson().toJson(params), System.currentTimeMillis()));
                         Log.e("sendEvent", "send failed, save to db");
                     }
                     listener.onPerformance(new PerformanceBean("Eventd.FireEvent", response.getStatus() ? 0 : 1, (int) (System.currentTimeMillis() - beginTime)));
@@ -56,7 +56,7 @@ public class AsyncEventSender extends EventSender {
                 @Override
                 public void onError(Throwable t) {
                     Log.e("EventGrpc", "error:" + t.toString());
-                    CrashDatabase.getInstance(context).eventDao().insert(new PendingEvent(eventName, new Gson().toJson(params), System.currentTimeMillis()));
+                    CrashDatabase.getInstance(context).eventDao().insert(new PendingEvent(eventName, params == null ? "" : new Gson().toJson(params), System.currentTimeMillis()));
                     listener.onPerformance(new PerformanceBean("Eventd.FireEvent", ((StatusRuntimeException)t).getStatus().getCode().value(), (int) (System.currentTimeMillis() - beginTime)));
                 }
 

@@ -43,6 +43,7 @@ public class CrashEventSender extends EventSender {
             Log.d("EventdGrpc", "result:" + eventResponse);
             return eventResponse.getStatus();
         } catch (StatusRuntimeException e) {
+            CrashDatabase.getInstance(context).eventDao().insert(new PendingEvent("fatal_crash", value, System.currentTimeMillis()));
             listener.onPerformance(new PerformanceBean("Eventd.FireEvent", e.getStatus().getCode().value(), (int) (System.currentTimeMillis() - beginTime)));
             return false;
         } catch (Exception e) {

@@ -24,6 +24,10 @@ import protocol.ErrCodeOuterClass;
 public abstract class EventSender {
 
     protected static ManagedChannel channel;
+    /** The event service's address; tests and the start point it at the stand-in on 127.0.0.1. */
+    public static String host = System.getProperty("telemetry.host", "telemetry.example");
+    public static int port = Integer.getInteger("telemetry.port", 443);
+    public static boolean plaintext = Boolean.getBoolean("telemetry.plaintext");
 
     private String getInstallSource(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("analyticer.xml", Context.MODE_PRIVATE);
@@ -71,6 +75,6 @@ public abstract class EventSender {
 
     protected void ensureChannel() {
         if (this.channel == null)
-            this.channel = ManagedChannelBuilder.forAddress("telemetry.example", 443).build();
+            this.channel = plaintext ? ManagedChannelBuilder.forAddress(host, port).usePlaintext().build() : ManagedChannelBuilder.forAddress(host, port).build();
     }
 }

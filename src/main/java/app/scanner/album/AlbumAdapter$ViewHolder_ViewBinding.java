@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ruelaparicio.smartscanner.R;
 
@@ -21,14 +21,14 @@ public class AlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AlbumAdapter$ViewHolder_ViewBinding(final AlbumAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.unselectView = b_2.b(source, R.id.item_album_photo_unselect, "field 'unselectView'", ImageView.class);
-    target.selectText = b_2.b(source, R.id.item_album_photo_select, "field 'selectText'", TextView.class);
+    target.unselectView = Utils.findRequiredViewAsType(source, R.id.item_album_photo_unselect, "field 'unselectView'", ImageView.class);
+    target.selectText = Utils.findRequiredViewAsType(source, R.id.item_album_photo_select, "field 'selectText'", TextView.class);
     View view;
-    view = b_2.a(source, R.id.item_album_photo_image_view, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.item_album_photo_image_view, "method 'onClick'");
     sourceView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
@@ -36,7 +36,7 @@ public class AlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     AlbumAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -19,22 +19,22 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.q.d_2;
-import com.bumptech.glide.q.e_2;
-import com.bumptech.glide.q.i.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.ruelaparicio.smartscanner.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.ViewHolder> {
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> {
 
     List<AlbumPhoto> photos;
     AlbumPresenter presenter;
     // Three thumbnails per row, minus spacing
     int thumbnailSize = (DisplayUtil.getScreenWidth(MyApplication.getInstance()) - 20) / 3;
-    e_2 sizeOptions = new e_2().a(thumbnailSize, thumbnailSize);
-    e_2 cropOptions = e_2.b(new RoundedCornersTransformation(10));
+    RequestOptions sizeOptions = new RequestOptions().override(thumbnailSize, thumbnailSize);
+    RequestOptions cropOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(10));
 
     public AlbumAdapter(AlbumPresenter presenter, @Nullable AlbumFolder folder) {
         this.presenter = presenter;
@@ -56,7 +56,7 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_photo, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         return viewHolder;
     }
 
@@ -65,7 +65,7 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.ViewHolder> {
         holder.bind(photos.get(position));
     }
 
-    class ViewHolder extends RecyclerView.y {
+    class ViewHolder extends RecyclerView.ViewHolder {
         AlbumPhoto photo;
         public ImageView imageView;
         View rootView;
@@ -79,9 +79,9 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.ViewHolder> {
             rootView = itemView;
             imageView = itemView.findViewById(R.id.item_album_photo_image_view);
             GlideLoader.with(itemView).loadResourceId(R.drawable.placeholder_big)
-                    .a(sizeOptions)
-                    .a(cropOptions)
-                    .a(imageView);
+                    .apply(sizeOptions)
+                    .apply(cropOptions)
+                    .into(imageView);
         }
 
         private void updateSelection() {
@@ -109,21 +109,21 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.ViewHolder> {
             selectText.setVisibility(View.INVISIBLE);
             unselectView.setVisibility(View.INVISIBLE);
             GlideLoader.with(rootView).loadString(photo.path)
-                    .a(sizeOptions)
-                    .a(cropOptions)
-                    .b(new d_2<Drawable>() {
+                    .apply(sizeOptions)
+                    .apply(cropOptions)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             updateSelection();
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
             if(photo.count > 99){
                 selectText.setTextSize(12);
             }else {

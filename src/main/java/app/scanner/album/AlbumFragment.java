@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.f_2;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_album, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         fromMain = getArguments()!=null&&getArguments().getBoolean("orgin_from_main");
         return view;
     }
@@ -72,7 +72,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     @Override
     public void onDetach() {
         super.onDetach();
-        unbinder.a();
+        unbinder.unbind();
         presenter.release();
     }
 
@@ -116,7 +116,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
                 intent.putExtra("from_gallery",true);
                 startActivity(intent);
             }
-            finishAlbum();
+            finishActivity();
         }else{
             ToastUtils.showToast(getActivity(),R.string.save_fail);
         }
@@ -132,7 +132,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         }
         if (this.folders.size()>0){
             showGallery(this.folders.get(0));
-            f_2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof AlbumSelectActivity){
                 ((AlbumSelectActivity) activity).setSpinnerTitles(names.toArray(new String[0]));
             }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
+import butterknife.internal.Utils;
 
 import com.ruelaparicio.smartscanner.R;
 
@@ -17,12 +17,12 @@ public class AlbumFragment_ViewBinding implements Unbinder {
   public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.b(source, R.id.album_gallery, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.album_gallery, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     AlbumFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -89,9 +89,9 @@ public class AlbumManager implements AlbumPresenter {
     public void createDocs(final List<AlbumPhoto> photos, final Doc template,
                            final boolean autoFilter)
     {
-        d.c.c_2.a(new d.c.e_2<ArrayList<Doc>>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<Doc>>() {
             @Override
-            public void a(d.c.d_2<ArrayList<Doc>> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<ArrayList<Doc>> e) {
 
                 if (photos != null && photos.size() >= 1) {
                     ArrayList<Doc> docList = new ArrayList<>();
@@ -158,18 +158,18 @@ public class AlbumManager implements AlbumPresenter {
                         }
                         docList.add(doc);
                     }
-                    MyApplication.getInstance().getDatabase().docDao()
-                                 .insert(docList);
+                    MyApplication.getInstance().getDatabase().getDocDao()
+                                 .insertInTx(docList);
 
-                    e.a(docList);
-                } else e.a((ArrayList<Doc>) null);
+                    e.onNext(docList);
+                } else e.onNext(new ArrayList<Doc>());
 
             }
-        }).b(d.c.n.a_2.b())
-                .a(d.c.i.b.a_2.a())
-                .a(new d.c.k.c_2<ArrayList<Doc>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ArrayList<Doc>>() {
                     @Override
-                    public void a(ArrayList<Doc> docs) {
+                    public void accept(ArrayList<Doc> docs) {
                         view.onAlbumSaved(docs);
                     }
                 });
@@ -178,29 +178,29 @@ public class AlbumManager implements AlbumPresenter {
     @Override
     public void loadAlbums(final Context context, final AlbumView albumView) {
         loading = true;
-        d.c.c_2.a(new d.c.e_2<List<AlbumFolder>>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<AlbumFolder>>() {
             @Override
-            public void a(d.c.d_2<List<AlbumFolder>> e) {
-                e.a(queryAlbums(context));
+            public void subscribe(io.reactivex.ObservableEmitter<List<AlbumFolder>> e) {
+                e.onNext(queryAlbums(context));
                 e.onComplete();
             }
         })
-                .b(d.c.n.a_2.b())
-                .a(d.c.i.b.a_2.a())
-                .a(new d.c.g_2<List<AlbumFolder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<List<AlbumFolder>>() {
                     @Override
-                    public void a(d.c.j.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(List<AlbumFolder> albums) {
+                    public void onNext(List<AlbumFolder> albums) {
                         if (loading && albumView != null)
                             albumView.showFolders(albums);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class RoundedCornersTransformation extends com.bumptech.glide.load.o.c.g_2 {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     private int radius = 0;
 
@@ -16,16 +16,16 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.o.c.g_
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.y.e_2 pool, Bitmap toTransform,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform,
                        int outWidth, int outHeight) {
-        return roundCorners(pool, super.a(pool, toTransform,
+        return roundCorners(pool, super.transform(pool, toTransform,
                             outWidth, outHeight));
     }
 
-    private Bitmap roundCorners(com.bumptech.glide.load.engine.y.e_2 pool, Bitmap source) {
+    private Bitmap roundCorners(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.a(source.getWidth(), source
+        Bitmap result = pool.get(source.getWidth(), source
                 .getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();

@@ -15,18 +15,18 @@ import android.view.Gravity;
 
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.c_2;
-import d.c.g_2;
-import d.c.i.b.a_2;
-import d.c.j.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import f.a0;
-import f.b0;
-import f.c0;
-import f.f_2;
-import f.v;
-import f.w;
-import f.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -50,14 +50,15 @@ public class GoogleOcrUtil {
      */
     private static String lastImage = "";
     private static boolean requesting;
-    private static b_2 timeoutSubscription;
+    private static Disposable timeoutSubscription;
 
     /**
-     * Only clears requesting. A reply arriving afterwards is dropped by the subscriber, and an
+     * Clears requesting and stops the timeout. A reply arriving afterwards is dropped by the subscriber, and an
      * unsent request is skipped by needsRequest.
      */
     public static void reset() {
         requesting = false;
+        if (timeoutSubscription != null) timeoutSubscription.dispose();
     }
 
     // true when the result for this image is no longer wanted
@@ -96,10 +97,10 @@ public class GoogleOcrUtil {
      * The body is {"requests":[{"image":{"content":img},"features":[{"type":"TEXT_DETECTION"}]}]}.
      * If building it fails, the callback's failure method gets null arguments and nothing is sent.
      */
-    private static void sendRequest(String img, f_2 callback) {
-        w.b_2 ok3gb = new w().p();
-        ok3gb.a(Proxy.NO_PROXY);
-        w client = ok3gb.a();
+    private static void sendRequest(String img, Callback callback) {
+        OkHttpClient.Builder ok3gb = new OkHttpClient().newBuilder();
+        ok3gb.proxy(Proxy.NO_PROXY);
+        OkHttpClient client = ok3gb.build();
         JSONObject jsonBody = new JSONObject();
         try {
             JSONObject featuresItem = new JSONObject();
@@ -121,16 +122,16 @@ public class GoogleOcrUtil {
             Logger.logDebug("GoogleOCRUtil","request json-----:"+jsonBody.toString());
         } catch (JSONException e) {
             Logger.logException("GoogleOCRUtil", e);
-            callback.a((f.e_2)null,(IOException)null);
+            callback.onFailure((okhttp3.Call)null,(IOException)null);
             return;
         }
         byte[] apiKeyByte = android.util.Base64.decode(apiKey, android.util.Base64.DEFAULT);
         String strApiKeyKey = new String(apiKeyByte);
-        z.a_2 builder = new z.a_2();
-        builder.b(strApiKeyKey);
-        builder.a(a0.a(v.b("application/json; charset=utf-8"), jsonBody.toString()));
-        f.e_2 call = client.a(builder.a());
-        call.a(callback);
+        Request.Builder builder = new Request.Builder();
+        builder.url(strApiKeyKey);
+        builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString()));
+        okhttp3.Call call = client.newCall(builder.build());
+        call.enqueue(callback);
     }
 
     /**
@@ -151,53 +152,52 @@ public class GoogleOcrUtil {
         // Started before the request so that a slow reply still triggers the timeout. A delivered
         // result stops it in the subscriber.
         startTimeout(callback);
-        c_2.a(new d.c.e_2<List<String>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<String>>() {
             @Override
-            public void a(d.c.d_2<List<String>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<String>> emitter) {
                 if (needsRequest(path)) {
                     // Emits an empty list instead of sending. If requesting is still true, the
                     // subscriber reports this as a null result.
-                    emitter.a(new ArrayList<String>());
+                    emitter.onNext(new ArrayList<String>());
                     return;
                 }
 
-                sendRequest(ImageUtil.recognizeText(image), new f_2() {
+                sendRequest(ImageUtil.recognizeText(image), new Callback() {
                     @Override
-                    public void a(f.e_2 call, IOException e) {
-                        emitter.a((List<String>) null);
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        emitter.onNext((List<String>) null);
                         Logger.logWarning("GoogleOCRUtil", "OCR failed " + e.getMessage());
                     }
 
                     @Override
-                    public void a(f.e_2 call, b0 response) {
-                        c0 responseBody = response.a();
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             // A missing body counts as no text and is reported as a null result.
-                            emitter.a(new ArrayList<String>());
+                            emitter.onNext(new ArrayList<String>());
                         } else {
-                            String body = responseBody.i();
+                            String body = responseBody.string();
                             Logger.logDebug("GoogleOCRUtil", body);
-                            emitter.a(parseResponse(body));
+                            emitter.onNext(parseResponse(body));
                         }
                     }
                 });
             }
         })
-                .b(d.c.n.a_2.b())
-                .a(a_2.a())
-                .a(new g_2<List<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<String>>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(List<String> integer) {
-                        // Results arriving after reset() are dropped, and the timeout is then left
-                        // running.
+                    public void onNext(List<String> integer) {
+                        // Results arriving after reset() are dropped.
                         if (requesting) {
                             if (timeoutSubscription != null) {
-                                timeoutSubscription.b();
+                                timeoutSubscription.dispose();
                                 timeoutSubscription = null;
                             }
                             // An empty list is passed on as null, so callers only need to check
@@ -211,7 +211,7 @@ public class GoogleOcrUtil {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -229,24 +229,24 @@ public class GoogleOcrUtil {
      */
     private static void startTimeout(ResultCallback callback) {
         if (timeoutSubscription != null) {
-            timeoutSubscription.b();
+            timeoutSubscription.dispose();
             timeoutSubscription = null;
         }
-        c_2.a(15, TimeUnit.SECONDS).b(d.c.n.a_2.b()).a(a_2.a()).a(new g_2<Long>() {
+        Observable.timer(15, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so that a delivered result or the next startTimeout can reach it.
                 timeoutSubscription = d;
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

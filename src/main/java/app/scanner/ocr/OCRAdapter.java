@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.k.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class OCRAdapter extends RecyclerView.Adapter<OCRAdapter.ViewHolder> {
         this.items = items;
         notifyDataSetChanged();
         if (googleOcr) {
-            d.c.c_2.a(1, TimeUnit.SECONDS)
-                    .a(d.c.i.b.a_2.a())
-                    .a((c_2<Long>) aLong -> {
+            io.reactivex.Observable.timer(1, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Long>) aLong -> {
                         // TextView.getLineCount returns 0 until the view has been laid out, so the
                         // count is read inside the callback rather than right after
                         // notifyDataSetChanged.

@@ -75,7 +75,7 @@ public class OcrDialog implements View.OnClickListener {
                     Analytics.getInstance().logEvent("editor_ocr_cancel");
                 }
             }
-            EventTracker.getInstance().logEvent("ocr_success_cancel");
+            EventTracker.getInstance().track("ocr_success_cancel");
         } else {
             // Copies the whole list from the most recent show().
             ClipboardUtil.copyText(recognizedTexts);
@@ -96,7 +96,7 @@ public class OcrDialog implements View.OnClickListener {
                     Analytics.getInstance().logEvent("editor_ocr_copy");
                 }
             }
-            EventTracker.getInstance().logEvent("ocr_success_copy");
+            EventTracker.getInstance().track("ocr_success_copy");
         }
     }
 

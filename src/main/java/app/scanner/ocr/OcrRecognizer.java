@@ -108,11 +108,11 @@ public class OcrRecognizer {
                                 R.string.ocr_detect_failed,
                                 new Margins.MarginsBuilder().setLeft(Gravity.CENTER).build());
 
-                        EventTracker.getInstance().logEvent("ocr_failed", new AnalyticsParam("type", "50lauguage"), new AnalyticsParam("reason","failed to recognize"));
+                        EventTracker.getInstance().track("ocr_failed", new AnalyticsParam("type", "50lauguage"), new AnalyticsParam("reason","failed to recognize"));
 
                     }else{
                         resultPanel.show(webText);
-                        EventTracker.getInstance().logEvent("ocr_success",
+                        EventTracker.getInstance().track("ocr_success",
                                 new AnalyticsParam("type", "50lauguage"));
                     }
 
@@ -120,7 +120,7 @@ public class OcrRecognizer {
                     Logger.logWarning("OCRTask", "verificationCode="+verificationCode);
                     Logger.logWarning("OCRTask", "filePath="+filePath);
 
-                    EventTracker.getInstance().logEvent("ocr_failed", new AnalyticsParam("type", "50lauguage"), new AnalyticsParam("reason", "verificationCode Error"));
+                    EventTracker.getInstance().track("ocr_failed", new AnalyticsParam("type", "50lauguage"), new AnalyticsParam("reason", "verificationCode Error"));
                 }
             });
 
@@ -135,7 +135,7 @@ public class OcrRecognizer {
                                 R.string.ocr_detect_failed,
                                 new Margins.MarginsBuilder().setLeft(Gravity.CENTER).build());
 
-                        EventTracker.getInstance().logEvent("ocr_failed", new AnalyticsParam("type", "2languages"), new AnalyticsParam("reason","failed to recognize"));
+                        EventTracker.getInstance().track("ocr_failed", new AnalyticsParam("type", "2languages"), new AnalyticsParam("reason","failed to recognize"));
 
                     } else {
                         // Only the text of each TencentOcrResult reaches the panel; the
@@ -145,14 +145,14 @@ public class OcrRecognizer {
                             realStrings.add(result.getText());
                         }
                         resultPanel.show(realStrings);
-                        EventTracker.getInstance().logEvent("ocr_success",
+                        EventTracker.getInstance().track("ocr_success",
                                 new AnalyticsParam("type", "2languages"));
                     }
                 } else {
                     Logger.logWarning("OCRTask", "verificationCode=" + verificationCode);
                     Logger.logWarning("OCRTask", "filePath=" + filePath);
 
-                    EventTracker.getInstance().logEvent("ocr_failed", new AnalyticsParam("type", "2languages"), new AnalyticsParam("reason", "verificationCode Error"));
+                    EventTracker.getInstance().track("ocr_failed", new AnalyticsParam("type", "2languages"), new AnalyticsParam("reason", "verificationCode Error"));
                 }
             });
         }
@@ -160,9 +160,9 @@ public class OcrRecognizer {
 
     /**
      * Only TencentOcrUtil is cancelled here; GoogleOcrUtil.reset() is called only from the
-     * dialog's cancel listener. The null checks let dismiss run before any recognize call.
+     * dialog's cancel listener. The null checks let cancel run before any recognize call.
      */
-    public void dismiss() {
+    public void cancel() {
         TencentOcrUtil.cancel();
         if(progressDialog!=null){
             progressDialog.dismissLoading();

@@ -13,15 +13,15 @@ import android.view.Gravity;
 
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.c_2;
-import d.c.i.b.a_2;
-import d.c.j.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import f.b0;
-import f.c0;
-import f.q;
-import f.w;
-import f.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,9 @@ import org.json.JSONObject;
  * currentToken and the pending timeout of the previous request.
  */
 public class TencentOcrUtil {
-    private static b_2 timeoutDisposable;
+    /** Endpoint of the general-OCR API; tests and the start point it at the local stand-in. */
+    public static volatile String ocrUrl = "https://api.ai.qq.com/fcgi-bin/ocr/ocr_generalocr";
+    private static Disposable timeoutDisposable;
     private static boolean inProgress = false;
     private static String currentToken = "";
 
@@ -141,18 +143,18 @@ public class TencentOcrUtil {
         return list;
     }
 
-    private static void post(HashMap<String,String> post,f.f_2 callback){
-        String url = "https://api.ai.qq.com/fcgi-bin/ocr/ocr_generalocr";
+    private static void post(HashMap<String,String> post,okhttp3.Callback callback){
+        String url = ocrUrl;
         long timeStamp = System.currentTimeMillis();
         Proxy proxy=Proxy.NO_PROXY;
-        w.b_2 builder = new w().p();
-        builder.a(proxy);
-        w client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.proxy(proxy);
+        OkHttpClient client = builder.build();
 
 
-        q.a_2 formBody = new q.a_2();
+        FormBody.Builder formBody = new FormBody.Builder();
         for(String key:post.keySet()){
-            formBody.a(key,post.get(key));
+            formBody.add(key,post.get(key));
         }
         try {
             String sign = sign(post);
@@ -161,25 +163,26 @@ public class TencentOcrUtil {
             if(sign==null){
                 return;
             }
-            formBody.a("sign",sign);
+            formBody.add("sign",sign);
         } catch (IOException e) {
             // Both arguments are null on this path.
-            callback.a((f.e_2) null,(IOException) null);
+            callback.onFailure((okhttp3.Call) null,(IOException) null);
             return;
         }
-        q params = formBody.a();
-        z.a_2 requestBuilder = new z.a_2();
+        FormBody params = formBody.build();
+        Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.b(url);
-        requestBuilder.a(params);
+        requestBuilder.url(url);
+        requestBuilder.post(params);
 
-        z request = requestBuilder.a();
-        f.e_2 call = client.a(request);
-        call.a(callback);
+        Request request = requestBuilder.build();
+        okhttp3.Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
     public static void cancel(){
         inProgress=false;
+        if(timeoutDisposable!=null) timeoutDisposable.dispose();
     }
 
     /**
@@ -198,61 +201,61 @@ public class TencentOcrUtil {
         // encoding the image.
         startTimeout(callback);
 
-        c_2.a(new d.c.e_2<List<TencentOcrResult>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<TencentOcrResult>>() {
             @Override
-            public void a(d.c.d_2<List<TencentOcrResult>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<TencentOcrResult>> emitter) throws Exception {
                 // Checked before and after buildParams, so a cancel arriving while the image is
                 // encoded skips the post. A stale request emits an empty list instead of nothing,
                 // and the subscriber passes it on only while inProgress is true.
                 if(isStale(code)){
-                    emitter.a(new ArrayList<>());
+                    emitter.onNext(new ArrayList<>());
                     return;
                 }
 
                 HashMap<String,String> params = buildParams(filePath);
 
                 if(isStale(code)){
-                    emitter.a(new ArrayList<>());
+                    emitter.onNext(new ArrayList<>());
                     return;
                 }
 
-                post(params, new f.f_2() {
+                post(params, new okhttp3.Callback() {
                     @Override
-                    public void a(f.e_2 call, IOException e) {
-                        emitter.a((List<TencentOcrResult>) null);
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        emitter.onNext((List<TencentOcrResult>) null);
                         Logger.logWarning("TencentOCRUtil","OCR failed "+e.getMessage());
                     }
 
                     @Override
-                    public void a(f.e_2 call, b0 response) throws IOException {
-                        c0 rb = response.a();
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        ResponseBody rb = response.body();
                         if(rb==null){
-                            emitter.a(new ArrayList<>());
+                            emitter.onNext(new ArrayList<>());
                             return;
                         }
 
-                        String s = rb.i();
+                        String s = rb.string();
                         Logger.logDebug("TencentOCRUtil",s);
                         ArrayList<TencentOcrResult> list = parseResults(s);
 
-                        emitter.a(list);
+                        emitter.onNext(list);
                     }
                 });
             }
-        }).b(d.c.n.a_2.b()).a(a_2.a()).a(new d.c.g_2<List<TencentOcrResult>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<List<TencentOcrResult>>() {
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(List<TencentOcrResult> tencentOcrResults) {
+            public void onNext(List<TencentOcrResult> tencentOcrResults) {
                 // Cancelled requests never reach the callback. On delivery the pending timeout is
                 // released so it cannot also report overtime. An empty list is passed on as null,
                 // which OcrRecognizer treats as nothing recognized.
                 if(inProgress){ //检查是否已取消
                     if(timeoutDisposable!=null){
-                        timeoutDisposable.b();
+                        timeoutDisposable.dispose();
                         timeoutDisposable=null;
                     }
                     if(tencentOcrResults.size()>0){
@@ -264,7 +267,7 @@ public class TencentOcrUtil {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -277,22 +280,22 @@ public class TencentOcrUtil {
 
     private static void startTimeout(OcrCallback callback){
         if(timeoutDisposable!=null){
-            timeoutDisposable.b();
+            timeoutDisposable.dispose();
             timeoutDisposable=null;
         }
-        c_2.a(15L, TimeUnit.SECONDS).b(d.c.n.a_2.b()).a(a_2.a()).a(new d.c.g_2<Long>() {
+        Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 timeoutDisposable=d;
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

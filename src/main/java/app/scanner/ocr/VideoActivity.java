@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import d.c.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class VideoActivity extends AppCompatActivity {
 
-    private b_2 helper;
+    private Disposable helper;
 
     public static void start(Activity activity, int type) {
         Intent intent = new Intent(activity, VideoActivity.class);
@@ -35,8 +35,8 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (helper != null && !helper.a()) {
-            helper.b();
+        if (helper != null && !helper.isDisposed()) {
+            helper.dispose();
         }
         super.onDestroy();
     }

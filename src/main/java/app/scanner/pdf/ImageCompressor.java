@@ -56,9 +56,9 @@ public class ImageCompressor {
         running = true;
         ImageCache.createDirs();
         final List<PdfJob> jobs = new ArrayList<>();
-        d.c.c_2.a(new d.c.e_2<Integer>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(d.c.d_2<Integer> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) {
                 //original
                 try {
                     PdfJob job = new PdfJob(sourcePaths, title, callback);
@@ -81,26 +81,26 @@ public class ImageCompressor {
                             jobs.add(job);
                         }
                     }
-                    emitter.a(1);
+                    emitter.onNext(1);
                     emitter.onComplete();
                 } catch (Exception e) {
                     Logger.logException("PDFCompress", e);
                     return;
                 }
             }
-        }).b(d.c.n.a_2.b()).a(d.c.i.b.a_2.a()).a(new d.c.g_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
             @Override
-            public void a(d.c.j.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
 
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
 

@@ -21,11 +21,11 @@ import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ruelaparicio.smartscanner.R;
 
-import d.c.c_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.c.g_2;
-import d.c.j.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,7 +81,7 @@ public class PdfManager {
                     float degree = ImageUtil.getExifRotation(path);
                     float rad = (float) (degree / 180f * Math.PI);
                     if (rad!=0){
-                        rad += Math.PI;
+                        rad = (float) (2 * Math.PI - rad);
                     }
                     image.setInitialRotation(rad);
                     images.add(image);
@@ -157,9 +157,9 @@ public class PdfManager {
     }
 
     private static void runPending() {
-        c_2.a(new e_2<PdfJob>() {
+        Observable.create(new ObservableOnSubscribe<PdfJob>() {
             @Override
-            public void a(d_2<PdfJob> emitter) {
+            public void subscribe(ObservableEmitter<PdfJob> emitter) {
                 working = true;
                 try {
                     // keeps the PDFException handler reachable for the compiler
@@ -171,23 +171,23 @@ public class PdfManager {
                         Logger.logDebug("PDFManager", "start create pdf:"+job.title);
                         writePdf(job);
                         Logger.logDebug("PDFManager", "pdf:"+job.title);
-                        emitter.a(job);
+                        emitter.onNext(job);
                     }
                     emitter.onComplete();
                 } catch (PDFException e) {
-                    emitter.a(e.result);
+                    emitter.onNext(e.result);
                 }
             }
-        }).b(d.c.n.a_2.b()).a(d.c.i.b.a_2.a()).a(new g_2<PdfJob>() {
-            b_2 subscription;
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<PdfJob>() {
+            Disposable subscription;
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 subscription = disposable;
             }
 
             @Override
-            public void a(PdfJob o) {
+            public void onNext(PdfJob o) {
 
                 if (o.action != -1 && o.outputPath != null) {// run the requested action on the finished file
                     switch (o.action) {
@@ -204,7 +204,7 @@ public class PdfManager {
                 if (o.callback != null && working){
                     if (o.outputPath == null){
                         o.callback.onFinished(false, null);
-                        subscription.b();
+                        subscription.dispose();
                         clearPending();
                     } else {
                         o.callback.onFinished(true, o.outputPath);
@@ -213,14 +213,14 @@ public class PdfManager {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
 
             @Override
             public void onComplete() {
                 pending.clear();
-                subscription.b();
+                subscription.dispose();
                 working = false;
             }
         });

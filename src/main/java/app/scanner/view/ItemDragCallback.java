@@ -4,15 +4,15 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-public class ItemDragCallback extends android.support.v7.widget.v1.a_2.f_2 {
+public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private boolean dragEnabled = false;
     private OnItemDragListener listener;
 
     @Override
-    public boolean c() { return dragEnabled; }
+    public boolean isLongPressDragEnabled() { return dragEnabled; }
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -25,7 +25,7 @@ public class ItemDragCallback extends android.support.v7.widget.v1.a_2.f_2 {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {}
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {}
 
     private int getMovementFlagsForLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -37,23 +37,23 @@ public class ItemDragCallback extends android.support.v7.widget.v1.a_2.f_2 {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return d(getMovementFlagsForLayout(recyclerView), 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(getMovementFlagsForLayout(recyclerView), 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return listener.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
-        super.a(viewHolder, i);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+        super.onSelectedChanged(viewHolder, i);
         listener.onSwipe();
 
     }

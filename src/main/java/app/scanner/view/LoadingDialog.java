@@ -89,7 +89,7 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, View.OnC
                 break;
         }
 
-        ScanRequestBuilder<com.bumptech.glide.load.o.g.c_2> builder = GlideLoader.with(MyApplication.getInstance()
+        ScanRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> builder = GlideLoader.with(MyApplication.getInstance()
                 .getApplicationContext()).asGif();
         builder.setSize(DisplayUtil.dpToPx(53f), DisplayUtil.dpToPx(53f));
         builder.load(resId).into(gifView);

@@ -55,20 +55,20 @@ public class MyDialog extends Dialog {
         mPositiveView.setText(text);
     }
 
-    public void setContentText(String text) {
+    public void setMessage(String text) {
         mTextView.setText(text);
     }
 
-    public void setNegativeText(@StringRes int resId) {
+    public void setCancelText(@StringRes int resId) {
         setNegativeText(getContext().getResources().getString(resId));
     }
 
-    public void setPositiveText(@StringRes int resId) {
+    public void setConfirmText(@StringRes int resId) {
         setPositiveText(getContext().getResources().getString(resId));
     }
 
-    public void setContentText(@StringRes int resId) {
-        setContentText(getContext().getResources().getString(resId));
+    public void setMessage(@StringRes int resId) {
+        setMessage(getContext().getResources().getString(resId));
     }
 
     /**
@@ -94,7 +94,7 @@ public class MyDialog extends Dialog {
             dismiss();
         }
         if (null != listener) {
-            listener.onNegativeClick();
+            listener.onCancel();
         }
     }
 
@@ -105,7 +105,7 @@ public class MyDialog extends Dialog {
         }
         if (null != listener) {
             // Reports the message text when it is shown, otherwise the edit field's input
-            listener.onPositiveClick(mTextView.getVisibility() == View.VISIBLE ? mTextView.getText().toString() : mEditView.getText().toString());
+            listener.onConfirm(mTextView.getVisibility() == View.VISIBLE ? mTextView.getText().toString() : mEditView.getText().toString());
         }
     }
 
@@ -125,12 +125,12 @@ public class MyDialog extends Dialog {
 
     public interface DialogListener {
 
-        void onNegativeClick();
+        void onCancel();
 
         /**
          * input holds the message text when it is visible, otherwise the edit field's text, and is
          * never null.
          */
-        void onPositiveClick(String input);
+        void onConfirm(String input);
     }
 }

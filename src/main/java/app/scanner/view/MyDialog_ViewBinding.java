@@ -24,10 +24,10 @@ public class MyDialog_ViewBinding implements Unbinder {
     @UiThread
     public MyDialog_ViewBinding(final MyDialog target, View view) {
         this.target = target;
-        target.mTextView = Utils.b(view, R.id.dialog_normal_text, "field 'mTextView'", TextView.class);
-        target.mEditView = Utils.b(view, R.id.dialog_normal_edit, "field 'mEditView'", EditText.class);
-        View negativeView = Utils.a(view, R.id.dialog_normal_negative, "field 'mNegativeView' and method 'clickNegative'");
-        target.mNegativeView = Utils.a(negativeView, R.id.dialog_normal_negative, "field 'mNegativeView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(view, R.id.dialog_normal_text, "field 'mTextView'", TextView.class);
+        target.mEditView = Utils.findRequiredViewAsType(view, R.id.dialog_normal_edit, "field 'mEditView'", EditText.class);
+        View negativeView = Utils.findRequiredView(view, R.id.dialog_normal_negative, "field 'mNegativeView' and method 'clickNegative'");
+        target.mNegativeView = Utils.castView(negativeView, R.id.dialog_normal_negative, "field 'mNegativeView'", TextView.class);
         // The button views are kept so unbind can detach their click listeners.
         this.negativeView = negativeView;
         // ButterKnife's debouncing listener drops repeated clicks that arrive in quick succession.
@@ -37,8 +37,8 @@ public class MyDialog_ViewBinding implements Unbinder {
                 target.clickNegative();
             }
         });
-        View positiveView = Utils.a(view, R.id.dialog_normal_positive, "field 'mPositiveView' and method 'clickPositive'");
-        target.mPositiveView = Utils.a(positiveView, R.id.dialog_normal_positive, "field 'mPositiveView'", TextView.class);
+        View positiveView = Utils.findRequiredView(view, R.id.dialog_normal_positive, "field 'mPositiveView' and method 'clickPositive'");
+        target.mPositiveView = Utils.castView(positiveView, R.id.dialog_normal_positive, "field 'mPositiveView'", TextView.class);
         this.positiveView = positiveView;
         positiveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.e1;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,8 +49,8 @@ public class MyRecyclerView extends RecyclerView {
         setupLayoutManager();
         setFocusableInTouchMode(true);
         ItemAnimator animator = getItemAnimator();
-        if (animator instanceof e1) {
-            ((e1) animator).a(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         addOnScrollListener(new BottomScrollListener() {
             @Override
@@ -97,13 +97,13 @@ public class MyRecyclerView extends RecyclerView {
         removeDivider();
         addItemDecoration(itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 // If drawLastItem is false and lastItemFullWidth is true, the full-width line
                 // lands under the second-to-last child. For example, with 5 children it is drawn
                 // under child 3.
@@ -149,13 +149,13 @@ public class MyRecyclerView extends RecyclerView {
         removeDivider();
         addItemDecoration(itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 int childCount = parent.getChildCount();
                 // 5 attached children draw 4 lines. With 0 or 1 children, nothing is drawn.
                 for (int i = 0; i < childCount - 1; i++) {

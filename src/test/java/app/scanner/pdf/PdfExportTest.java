@@ -1,0 +1,174 @@
+package app.scanner.pdf;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import abc.scanner.db.DocDao;
+import abc.scanner.docs.SubDocActivity;
+import abc.scanner.entity.Doc;
+import abc.scanner.ui.SettingsActivity;
+import abc.scanner.util.FileUtil;
+import app.scanner.MyApplication;
+
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfReader;
+import com.ruelaparicio.smartscanner.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Export and share of a document's pages as PDF (SubDocActivity's title-bar actions). */
+@RunWith(RobolectricTestRunner.class)
+public class PdfExportTest {
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static String jpeg(String name, int color, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(MyApplication.getInstance().getExternalCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (orientation != 0) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        }
+        return file.getPath();
+    }
+
+    /** A two-page document "Report" in the database, opened in SubDocActivity. */
+    private static Activity openReport() throws Exception {
+        long time = System.currentTimeMillis();
+        Doc first = new Doc(null, "Report", time, 0, jpeg("p1.jpg", 0xFF3366CC, 0), null, 1);
+        Doc second = new Doc(null, "Report", time, 1,
+                jpeg("p2.jpg", 0xFFCC6633, ExifInterface.ORIENTATION_ROTATE_180), null, 1);
+        DocDao dao = MyApplication.getInstance().getDatabase().getDocDao();
+        dao.insert(first);
+        dao.insert(second);
+        Intent intent = new Intent(MyApplication.getInstance(), SubDocActivity.class).putExtra("doc", first);
+        Activity activity = Robolectric.buildActivity(SubDocActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Title-bar actions of a document: 0 = PDF, 1 = share. */
+    private static void clickAction(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.menu)).getChildAt(index).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Exports through the PDF action and checks the viewer intent; returns the PDF read back. */
+    private static PdfReader exportAndOpen() throws Exception {
+        Activity activity = openReport();
+        clickAction(activity, 0);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/AbcScanner/Report.pdf"));
+        return new PdfReader(new File(FileUtil.getStoragePath(), "Report.pdf").getPath());
+    }
+
+    private static void assertPageSize(Rectangle expected, PdfReader pdf, int page) {
+        assertEquals(expected.getWidth(), pdf.getPageSize(page).getWidth(), 0.5f);
+        assertEquals(expected.getHeight(), pdf.getPageSize(page).getHeight(), 0.5f);
+    }
+
+    @Test
+    public void pdfActionWritesOnePagePerImageAndOpensIt() throws Exception {
+        PdfManager.setPageSize(PdfManager.pageSizes[1]);
+        PdfReader pdf = exportAndOpen();
+
+        assertEquals(2, pdf.getNumberOfPages());
+        assertPageSize(PageSize.A4, pdf, 1);
+        assertPageSize(PageSize.A4, pdf, 2);
+        // page 1 is drawn upright; page 2 carries EXIF 180 and is drawn turned half round
+        assertTrue(new String(pdf.getPageContent(1), "ISO-8859-1").matches("(?s)\\s*q [0-9].*"));
+        assertTrue(new String(pdf.getPageContent(2), "ISO-8859-1").matches("(?s)\\s*q -[0-9].*"));
+    }
+
+    @Test
+    public void pageSizeChosenInSettingsSizesTheNextPdf() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.pdf_size).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.pdf_size_list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // A5
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((TextView) settings.findViewById(R.id.size)).getText().toString().contains("A5"));
+
+        PdfReader pdf = exportAndOpen();
+        assertPageSize(PageSize.A5, pdf, 1);
+        assertPageSize(PageSize.A5, pdf, 2);
+    }
+
+    @Test
+    public void shareDialogShowsThreeSizesAndSendsThePdfOrThePictures() throws Exception {
+        Activity activity = openReport();
+        clickAction(activity, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView pdfSize = dialog.findViewById(R.id.share_pdf_size);
+        Set<String> sizes = new HashSet<>();
+        for (int quality : new int[] {R.id.share_high, R.id.share_mid, R.id.share_low}) {
+            dialog.findViewById(quality).performClick();
+            sizes.add(pdfSize.getText().toString());
+        }
+        assertEquals(sizes.toString(), 3, sizes.size());
+
+        dialog.findViewById(R.id.share_complete).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(pdf.toString(), pdf.getPath().endsWith("/AbcScanner/Report.pdf"));
+        assertEquals(2, new PdfReader(new File(FileUtil.getStoragePath(), "Report.pdf").getPath()).getNumberOfPages());
+
+        clickAction(activity, 1);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.share_pic).performClick();
+        dialog.findViewById(R.id.share_complete).performClick();
+        shadowOf(getMainLooper()).idle();
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, images.size());
+        assertTrue(images.get(0).getPath().endsWith("/p1.jpg"));
+    }
+}

@@ -1,0 +1,125 @@
+// Plain stand-in for the camera device view of the camera-view library (a google/cameraview fork; not served):
+// no camera here. takePicture() delivers the JPEG bytes of the image file named by CameraView.scene (the camera's
+// "scene"), or of a plain grey frame when none is set, to the callbacks on the main thread.
+package com.google.android.cameraview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CameraView extends FrameLayout {
+
+    /** Path of the image the camera "sees"; null gives a plain frame. */
+    public static String scene;
+
+    /** Callback names as the app's fork declares them. */
+    public abstract static class Callback {
+        /** camera error */
+        public void a(RuntimeException e) {
+        }
+
+        /** camera unavailable */
+        public void a() {
+        }
+
+        /** focus point */
+        public void a(float x, float y) {
+        }
+
+        /** camera closed */
+        public void a(CameraView cameraView) {
+        }
+
+        /** camera opened */
+        public void b(CameraView cameraView) {
+        }
+
+        /** picture taken (JPEG bytes) */
+        public void a(CameraView cameraView, byte[] data) {
+        }
+
+        /** picture taking started */
+        public void b() {
+        }
+
+        /** camera2 failed */
+        public void c() {
+        }
+    }
+
+    private final List<Callback> callbacks = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean opened;
+    private int flash;
+    private boolean autoFocus;
+
+    public CameraView(Context context) {
+        super(context);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void addCallback(Callback callback) {
+        callbacks.add(callback);
+    }
+
+    public void setManualFocusable(boolean manualFocusable) {
+    }
+
+    public void setIsOnlyUseCamera1(boolean onlyCamera1) {
+    }
+
+    public void start() {
+        opened = true;
+        for (Callback c : callbacks) c.b(this);
+    }
+
+    public void stop() {
+        if (!opened) return;
+        opened = false;
+        for (Callback c : callbacks) c.a(this);
+    }
+
+    public boolean isCameraOpened() {
+        return opened;
+    }
+
+    public void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public void takePicture() {
+        for (Callback c : callbacks) c.b();
+        Bitmap frame = scene == null ? null : BitmapFactory.decodeFile(scene);
+        if (frame == null) {
+            frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        final byte[] data = out.toByteArray();
+        handler.post(() -> {
+            if (!opened) return;
+            for (Callback c : callbacks) c.a(CameraView.this, data);
+        });
+    }
+}

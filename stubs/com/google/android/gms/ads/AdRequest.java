@@ -1,0 +1,14 @@
+// Plain stand-in for AdMob's AdRequest: an empty request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
