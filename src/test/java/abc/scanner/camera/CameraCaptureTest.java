@@ -24,6 +24,7 @@ import abc.scanner.preview.PreviewActivity;
 import abc.scanner.ui.MainActivity;
 import abc.scanner.ui.PermissionRequestingActivity;
 import app.scanner.MyApplication;
+
 import com.google.android.cameraview.CameraView;
 import com.ruelaparicio.smartscanner.R;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -193,7 +194,9 @@ public class CameraCaptureTest {
         assertTrue(new File(doc.originPath).exists());
 
         // the back key asks first; the screen stays until the choice is made
-        crop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        crop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        crop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
         idle();
         assertFalse(crop.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_negative).performClick();

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static abc.scanner.docs.DocsTestSupport.*;
 import static android.os.Looper.getMainLooper;
@@ -32,14 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubDocActivityTest {
-    private Doc first;
+    private Doc first, second, third;
 
     @Before
     public void setUp() throws Exception {
         trampolineRx();
         first = insertPage("Pages", 5000L, 30);
-        insertPage("Pages", 5000L, 20);
-        insertPage("Pages", 5000L, 10);
+        third = insertPage("Pages", 5000L, 10);
+        second = insertPage("Pages", 5000L, 20);
         insertPage("Other", 6000L, 40);
     }
 
@@ -59,6 +61,11 @@ public class SubDocActivityTest {
         SubDocActivity activity = launch();
         RecyclerView rv = list(activity);
         assertEquals(3 + 1, rv.getAdapter().getItemCount());   // the pages and the spacer under them
+        List<Long> ids = new ArrayList<>();
+        for (Doc page : ((DocsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.doc_children_content)).getDocList()) {
+            ids.add(page.getDocId());
+        }
+        assertEquals(Arrays.asList(first.getDocId(), second.getDocId(), third.getDocId()), ids);   // POSITION descending
         assertEquals("01", text(item(rv, 0), R.id.item_documents_count));
         assertEquals("03", text(item(rv, 2), R.id.item_documents_count));
         assertEquals("Pages", titleBar(activity).getTitle());
@@ -77,6 +84,7 @@ public class SubDocActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_positive));
 
         assertEquals(Arrays.asList("Other", "Pages", "Pages"), storedNames());
+        assertNull(app.scanner.MyApplication.getInstance().getDatabase().getDocDao().load(second.getDocId()));
         assertEquals(2 + 1, list(activity).getAdapter().getItemCount());
     }
 
@@ -113,7 +121,7 @@ public class SubDocActivityTest {
         shadowOf(getMainLooper()).idle();
 
         Long firstId = first.getDocId();
-        java.util.List<Doc> pages = app.scanner.MyApplication.getInstance().getDatabase().getDocDao().queryBuilder()
+        List<Doc> pages = app.scanner.MyApplication.getInstance().getDatabase().getDocDao().queryBuilder()
                 .where(abc.scanner.db.DocDao.Properties.CreateTime.eq(5000L))
                 .orderDesc(abc.scanner.db.DocDao.Properties.Position).list();
         assertEquals(firstId, pages.get(2).getDocId());

@@ -56,6 +56,7 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -172,28 +173,28 @@ public class PreviewActivityTest {
         assertEquals(3, rows().size());
     }
 
+    /** Taps the title, types the name and confirms (the dialog closes on each click). */
+    private static void rename(PreviewActivity activity, String name) {
+        activity.findViewById(R.id.tv_title).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit)).setText(name);
+        confirmLatestDialog();
+    }
+
     @Test
     public void renameIsStoredOnAllPages() {
         PreviewActivity activity = openFromDocument(pages.get(0), 0);
-        TextView title = activity.findViewById(R.id.tv_title);
-
-        title.performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = dialog.findViewById(R.id.dialog_normal_edit);
-        input.setText("");
-        confirmLatestDialog();
+        rename(activity, "");
         assertEquals(activity.getString(R.string.doc_name_empty), ShadowToast.getTextOfLatestToast());
-        input.setText("a/b");
-        confirmLatestDialog();
+        rename(activity, "a/b");
         assertEquals(activity.getString(R.string.not_available_filename), ShadowToast.getTextOfLatestToast());
+        assertEquals("Receipts", rows().get(0).folderName);
 
-        input.setText("Taxes 2024");
-        confirmLatestDialog();
+        rename(activity, "Taxes 2024");
         for (Doc row : rows()) {
             assertEquals("Taxes 2024", row.folderName);
         }
-        assertEquals("Taxes 2024", title.getText().toString());
+        assertEquals("Taxes 2024", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Taxes 2024", shadowOf(activity).getResultIntent().getStringExtra("new_name"));
     }
 

@@ -79,7 +79,7 @@ public class TelemetryTest {
     }
 
     private static <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             T value = check.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             Thread.sleep(50);

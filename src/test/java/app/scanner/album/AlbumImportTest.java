@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,7 +95,8 @@ public class AlbumImportTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // "Screenshots" holds the newest photo, yet "Camera" is listed first.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // "Screenshots"" holds the newest photo, yet "Camera" is listed first.
         long now = System.currentTimeMillis();
         camera3 = image("DCIM/Camera/c3.jpg", Color.BLUE, now - 3000_000);
         camera1 = image("DCIM/Camera/c1.jpg", Color.RED, now - 1000_000);

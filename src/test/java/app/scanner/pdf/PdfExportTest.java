@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import abc.scanner.db.DocDao;
 import abc.scanner.docs.SubDocActivity;
 import abc.scanner.entity.Doc;
 import abc.scanner.ui.SettingsActivity;
-import abc.scanner.util.FileUtil;
 import app.scanner.MyApplication;
 
 import com.itextpdf.text.PageSize;
@@ -32,8 +33,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.After;
@@ -43,14 +48,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Export and share of a document's pages as PDF (SubDocActivity's title-bar actions). */
 @RunWith(RobolectricTestRunner.class)
 public class PdfExportTest {
 
+    /**
+     * PdfManager keeps its output folder, and FileProvider its roots, for the life of the process
+     * (here the JVM), while Robolectric gives each test new folders: put the storage back where
+     * PdfManager began, and let FileProvider read its roots anew.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Field outputDir = PdfManager.class.getDeclaredField("outputDir");
+        outputDir.setAccessible(true);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get((String) outputDir.get(null)).getParent());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -58,10 +75,15 @@ public class PdfExportTest {
         RxJavaPlugins.reset();
     }
 
-    private static String jpeg(String name, int color, int orientation) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(MyApplication.getInstance().getExternalCacheDir(), name);
+    private static String jpeg(String name, int width, int height, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int[] noise = new int[width * height]; // noise, so that each JPEG quality gives another size
+        Random random = new Random(width);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        bitmap.setPixels(noise, 0, width, 0, 0, width, height);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -73,12 +95,12 @@ public class PdfExportTest {
         return file.getPath();
     }
 
-    /** A two-page document "Report" in the database, opened in SubDocActivity. */
+    /** A two-page document "Report" (an upright portrait page, a landscape one with EXIF 180), opened in SubDocActivity. */
     private static Activity openReport() throws Exception {
         long time = System.currentTimeMillis();
-        Doc first = new Doc(null, "Report", time, 0, jpeg("p1.jpg", 0xFF3366CC, 0), null, 1);
+        Doc first = new Doc(null, "Report", time, 0, jpeg("p1.jpg", 60, 80, 0), null, 1);
         Doc second = new Doc(null, "Report", time, 1,
-                jpeg("p2.jpg", 0xFFCC6633, ExifInterface.ORIENTATION_ROTATE_180), null, 1);
+                jpeg("p2.jpg", 80, 60, ExifInterface.ORIENTATION_ROTATE_180), null, 1);
         DocDao dao = MyApplication.getInstance().getDatabase().getDocDao();
         dao.insert(first);
         dao.insert(second);
@@ -102,7 +124,7 @@ public class PdfExportTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/AbcScanner/Report.pdf"));
-        return new PdfReader(new File(FileUtil.getStoragePath(), "Report.pdf").getPath());
+        return new PdfReader(activity.getContentResolver().openInputStream(view.getData()));
     }
 
     private static void assertPageSize(Rectangle expected, PdfReader pdf, int page) {
@@ -118,9 +140,12 @@ public class PdfExportTest {
         assertEquals(2, pdf.getNumberOfPages());
         assertPageSize(PageSize.A4, pdf, 1);
         assertPageSize(PageSize.A4, pdf, 2);
-        // page 1 is drawn upright; page 2 carries EXIF 180 and is drawn turned half round
-        assertTrue(new String(pdf.getPageContent(1), "ISO-8859-1").matches("(?s)\\s*q [0-9].*"));
-        assertTrue(new String(pdf.getPageContent(2), "ISO-8859-1").matches("(?s)\\s*q -[0-9].*"));
+        // the image's matrix "a b c d e f cm": the landscape page (EXIF 180) is drawn turned half round
+        for (int page = 1; page <= 2; page++) {
+            String[] m = new String(pdf.getPageContent(page), "ISO-8859-1").trim().split("\\s+");
+            float a = Float.parseFloat(m[2]), d = Float.parseFloat(m[5]);
+            assertEquals(Math.abs(a) > Math.abs(d), a < 0 && d < 0);
+        }
     }
 
     @Test
@@ -158,7 +183,7 @@ public class PdfExportTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(pdf.toString(), pdf.getPath().endsWith("/AbcScanner/Report.pdf"));
-        assertEquals(2, new PdfReader(new File(FileUtil.getStoragePath(), "Report.pdf").getPath()).getNumberOfPages());
+        assertEquals(2, new PdfReader(activity.getContentResolver().openInputStream(pdf)).getNumberOfPages());
 
         clickAction(activity, 1);
         dialog = ShadowDialog.getLatestDialog();
@@ -169,6 +194,6 @@ public class PdfExportTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
-        assertTrue(images.get(0).getPath().endsWith("/p1.jpg"));
+        assertTrue(images.toString(), images.toString().contains("/p1.jpg") && images.toString().contains("/p2.jpg"));
     }
 }
