@@ -56,7 +56,6 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -200,6 +199,7 @@ public class PreviewActivityTest {
 
     @Test
     public void editedPageIsSavedOnPreviewSave() {
+        String oldCrop = pages.get(0).cropPath;
         PreviewActivity activity = openFromDocument(pages.get(0), 2);
         activity.findViewById(R.id.edit_pre).performClick();
         ShadowActivity.IntentForResult editRequest = shadowOf(activity).getNextStartedActivityForResult();
@@ -220,7 +220,7 @@ public class PreviewActivityTest {
         dao.detachAll();
         Doc edited = dao.load(pages.get(0).docId);
         assertEquals(tempPath, edited.cropPath);
-        assertFalse(new File(pages.get(0).cropPath).exists());
+        assertFalse(new File(oldCrop).exists());
     }
 
     @Test

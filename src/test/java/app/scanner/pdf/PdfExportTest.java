@@ -134,7 +134,7 @@ public class PdfExportTest {
 
     @Test
     public void pdfActionWritesOnePagePerImageAndOpensIt() throws Exception {
-        PdfManager.setPageSize(PdfManager.pageSizes[1]);
+        PdfManager.setPageSize(PdfManager.pageSizes[1]); // the chosen size: A4
         PdfReader pdf = exportAndOpen();
 
         assertEquals(2, pdf.getNumberOfPages());
