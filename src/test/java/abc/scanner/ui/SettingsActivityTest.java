@@ -1,11 +1,17 @@
 package abc.scanner.ui;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import abc.scanner.camera.CameraActivity;
 import abc.scanner.prefs.AppPreferences;
 import app.scanner.view.PdfMarginDialog;
 import app.scanner.view.PdfSizeDialog;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static abc.scanner.docs.DocsTestSupport.click;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -68,5 +75,27 @@ public class SettingsActivityTest {
         assertEquals("", text(activity, R.id.test_referrer));
         activity.findViewById(R.id.version).performClick();
         assertEquals("utm_source=google-play", text(activity, R.id.test_referrer));
+    }
+
+    @Test
+    public void notificationSwitchPostsAndCancelsAndItsOcrActionOpensTheCameraInOcrMode() {
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        CompoundButton notificationSwitch = activity.findViewById(R.id.notification_bar_switch);
+
+        notificationSwitch.performClick();
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertTrue(AppPreferences.getInstance().getBoolean("notification_bar", false));
+
+        Intent ocr = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ocr).setup().get();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity cameraActivity = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        assertEquals(View.VISIBLE, cameraActivity.findViewById(R.id.rl_ocr_layout).getVisibility());
+
+        notificationSwitch.performClick();
+        assertEquals(0, shadowOf(manager).size());
     }
 }
