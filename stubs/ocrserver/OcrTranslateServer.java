@@ -82,12 +82,6 @@ public class OcrTranslateServer {
         server = null;
     }
 
-    /** Serves until the process is stopped; prints the base URL. */
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
-        Thread.currentThread().join();
-    }
-
     // Tencent general OCR: form field "image" (base64); one item_list entry per line, with its box.
     private static void tencentOcr(HttpExchange ex) throws Exception {
         Map<String, String> form = parseForm(readBody(ex));

@@ -59,19 +59,9 @@ public class CameraView extends FrameLayout {
     private final List<Callback> callbacks = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean opened;
-    private int flash;
-    private boolean autoFocus;
-
-    public CameraView(Context context) {
-        super(context);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addCallback(Callback callback) {
@@ -100,11 +90,9 @@ public class CameraView extends FrameLayout {
     }
 
     public void setAutoFocus(boolean autoFocus) {
-        this.autoFocus = autoFocus;
     }
 
     public void setFlash(int flash) {
-        this.flash = flash;
     }
 
     public void takePicture() {

@@ -602,7 +602,6 @@ public class CameraActivity extends BaseActivity
         readIntentExtras();
         ButterKnife.bind(this);
         new PictureFileSaver(this);
-
         bindClickListeners();
         initCameraFragment();
         applyFunctionMode();

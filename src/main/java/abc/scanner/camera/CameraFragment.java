@@ -284,7 +284,6 @@ public class CameraFragment extends BaseFragment implements CameraController {
         if (mCameraView != null && mCameraView.isCameraOpened()) {
             mCameraView.setAutoFocus(true);
             mCameraView.takePicture();
-
         }
     }
 

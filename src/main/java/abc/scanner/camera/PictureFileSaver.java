@@ -60,7 +60,6 @@ class PictureFileSaver implements PictureSaver {
                 emitter.onError(new Throwable());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
-
             presenter.showResult(path);
         }, throwable -> {
             presenter.showResult(null);

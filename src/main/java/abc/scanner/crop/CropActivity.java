@@ -152,7 +152,6 @@ public class CropActivity extends BaseActivity {
             case android.R.id.home:
                 handleBack();
                 return true;
-
             case R.id.menu_corp_ok:
                 if (cropFragment != null) {
                     cropFragment.applyCrop(doc);

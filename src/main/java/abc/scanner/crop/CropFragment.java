@@ -447,7 +447,6 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                         rightBottom.y = height - (height - points[2].y) * j / cropAnimationFrameRate;
                         leftBottom.x = points[3].x * j / cropAnimationFrameRate;
                         leftBottom.y = height - (height - points[3].y) * j / cropAnimationFrameRate;
-
                         array.clear();
                         array.add(leftTop);
                         array.add(rightTop);

@@ -18,8 +18,7 @@ public class CropFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mCropView = Utils.findRequiredViewAsType(source, R.id.crop_iv, "field 'mCropView'", MyCropImageView.class);
-    target.mCropTrim = Utils.findRequiredViewAsType(source,
- R.id.enlarge_size, "field 'mCropTrim'", ImageView.class);
+    target.mCropTrim = Utils.findRequiredViewAsType(source, R.id.enlarge_size, "field 'mCropTrim'", ImageView.class);
     target.mCropRotate = Utils.findRequiredView(source, R.id.rotate_img, "field 'mCropRotate'");
   }
 

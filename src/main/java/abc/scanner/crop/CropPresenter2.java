@@ -120,7 +120,6 @@ public class CropPresenter2 implements CropPresenter {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) {
-
                 view.onBitmapLoaded(bitmap);
             }
         }, throwable -> view.onBitmapLoaded(null));

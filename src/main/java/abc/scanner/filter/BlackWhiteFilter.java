@@ -33,6 +33,5 @@ public class BlackWhiteFilter extends GPUImageFilterGroup {
     public void setBitmap(Bitmap bitmap){
         softFilter.getBitmap();
         softFilter.setBitmap(bitmap);
-
     }
 }

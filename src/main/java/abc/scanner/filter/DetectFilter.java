@@ -14,6 +14,5 @@ public class DetectFilter extends GPUImageFilterGroup {
         mFilters.add(new GPUImageSobelEdgeDetection());
         mFilters.add(new GPUImageColorInvertFilter());
         updateMergedFilters();
-
     }
 }

@@ -12,6 +12,5 @@ public class EnhanceFilter extends GPUImageFilterGroup{
         mFilters.add(new GPUImageExposureFilter(0.5f));
         mFilters.add(new GPUImageSaturationFilter(1.18f));
         updateMergedFilters();
-
     }
 }

@@ -9,6 +9,5 @@ public class EnhanceFilterGroup extends GPUImageFilterGroup {
         mFilters.add(new GPUImageContrastFilter(1.69f));
         mFilters.add(new GPUImageSaturationFilter(1.18f));
         updateMergedFilters();
-
     }
 }

@@ -68,7 +68,6 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.add(R.id.filter_content, filterFragment);
       transaction.commit();
-
     }
     setNavigationButton(R.drawable.abc_ic_back, this);
     this.doneButtonId = addActionButton(R.drawable.selector_ic_ok, this);

@@ -374,7 +374,6 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                 gpuImage.deleteImage();
                 gpuImage.setImage(this.bitmap);
             }
-
         }
     }
 

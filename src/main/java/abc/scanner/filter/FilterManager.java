@@ -114,7 +114,6 @@ public class FilterManager {
         imageFilter.setImage(origin);
         imageFilter.setFilter(filters.get(1).filter);
         return imageFilter.getBitmapWithFilterApplied();
-
     }
 
     public static Bitmap autoFilterFromPath(Context context, String srcPath) {

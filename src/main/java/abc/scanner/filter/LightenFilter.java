@@ -10,6 +10,5 @@ public class LightenFilter extends GPUImageFilterGroup {
     public LightenFilter() {
         mFilters.add(new GPUImageExposureFilter(0.57f));
         updateMergedFilters();
-
     }
 }

@@ -25,9 +25,9 @@ import abc.scanner.ui.MainActivity;
 import abc.scanner.ui.PermissionRequestingActivity;
 import app.scanner.MyApplication;
 
+import app.scanner.ocr.OcrTestSupport;
 import com.google.android.cameraview.CameraView;
 import com.ruelaparicio.smartscanner.R;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,11 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
+import static abc.scanner.docs.DocsTestSupport.click;
+import static abc.scanner.docs.DocsTestSupport.clickAction;
+import static abc.scanner.docs.DocsTestSupport.trampolineRx;
+import static app.scanner.ocr.OcrTestSupport.idle;
+import static app.scanner.ocr.OcrTestSupport.openCamera;
+import static app.scanner.ocr.OcrTestSupport.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraCaptureTest {
     private DocDao dao;
+    private String scenePath;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        trampolineRx();
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dao = MyApplication.getInstance().getDatabase().getDocDao();
 
@@ -79,36 +82,18 @@ public class CameraCaptureTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             scene.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CameraView.scene = file.getPath();
+        scenePath = file.getPath();
+        CameraView.scene = scenePath;
     }
 
     @After
     public void tearDown() {
-        CameraView.scene = null;
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
+        OcrTestSupport.tearDown();
     }
 
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static CameraActivity openCamera() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        intent.putExtra("orgin_from_main", true);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        idle();
-        return camera;
-    }
-
-    private static void shoot(CameraActivity camera) {
-        camera.findViewById(R.id.take_picture).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -142,11 +127,9 @@ public class CameraCaptureTest {
         shoot(camera);
 
         CropActivity crop = follow(camera, CropActivity.class);
-        findText(crop.findViewById(R.id.titlebar), crop.getString(R.string.next)).performClick();
-        idle();
+        click(findText(crop.findViewById(R.id.titlebar), crop.getString(R.string.next)));
         FilterActivity filter = follow(crop, FilterActivity.class);
-        ((ViewGroup) filter.findViewById(R.id.menu)).getChildAt(0).performClick();
-        idle();
+        clickAction(filter, 0);
 
         assertTrue(filter.isFinishing());
         assertEquals(SubDocActivity.class.getName(),
@@ -165,16 +148,13 @@ public class CameraCaptureTest {
     @Test
     public void batchOfThreeShotsIsSavedAsOneDocument() {
         grantCamera();
-        CameraActivity camera = openCamera();
-        camera.findViewById(R.id.batch_view).performClick();
+        CameraActivity camera = openCamera(R.id.batch_view, scenePath);
         for (int i = 0; i < 3; i++) shoot(camera);
         assertEquals("3", ((TextView) camera.findViewById(R.id.pic_number_view)).getText().toString());
         assertEquals(0, dao.count());
 
         camera.findViewById(R.id.taken_pic).performClick();
-        PreviewActivity preview = follow(camera, PreviewActivity.class);
-        ((ViewGroup) preview.findViewById(R.id.menu)).getChildAt(0).performClick();
-        idle();
+        clickAction(follow(camera, PreviewActivity.class), 0);
 
         List<Doc> stored = dao.loadAll();
         assertEquals(3, stored.size());
@@ -187,7 +167,7 @@ public class CameraCaptureTest {
     @Test
     public void backOnCropScreenWithDiscardStoresNothingAndDeletesThePhoto() {
         grantCamera();
-        CameraActivity camera = openCamera();
+        CameraActivity camera = openCamera(R.id.single_view, scenePath);
         shoot(camera);
         CropActivity crop = follow(camera, CropActivity.class);
         Doc doc = crop.getIntent().getParcelableExtra("doc");
@@ -209,7 +189,7 @@ public class CameraCaptureTest {
 
     @Test
     public void deniedPermissionShowsToastAndClosesCamera() {
-        CameraActivity camera = openCamera();
+        CameraActivity camera = openCamera(R.id.single_view, scenePath);
         Intent request = shadowOf(camera).getNextStartedActivity();
         assertEquals("com.example.smartscanner.action.PAGE_REQUEST_PERMISSIONS", request.getAction());
         PermissionRequestingActivity asker = Robolectric.buildActivity(PermissionRequestingActivity.class, request).setup().get();

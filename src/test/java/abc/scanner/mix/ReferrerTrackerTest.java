@@ -11,12 +11,16 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import abc.scanner.ui.AboutActivity;
+import com.ruelaparicio.smartscanner.R;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +29,7 @@ public class ReferrerTrackerTest {
     private static final String REFERRER = "utm_source=newsletter&utm_campaign=spring";
 
     @Test
-    public void referrerFromThePlayStoreIsStoredInMmkv() {
+    public void referrerFromThePlayStoreShowsOnAboutAfterFiveTaps() {
         Application app = RuntimeEnvironment.getApplication();
         // a Play Store that answers the referrer service, bound through Robolectric
         ComponentName component = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
@@ -51,6 +55,14 @@ public class ReferrerTrackerTest {
         ReferrerTracker.trackInstallReferrer(app);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(REFERRER, MMKV.defaultMMKV().decodeString("test_referrer_test2", null));
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        TextView version = about.findViewById(R.id.version), shown = about.findViewById(R.id.test_referrer);
+        assertEquals(about.getString(R.string.version, "1.0.7"), version.getText().toString());
+        for (int i = 0; i < 4; i++) {
+            version.performClick();
+        }
+        assertEquals("", shown.getText().toString());
+        version.performClick();
+        assertEquals(REFERRER, shown.getText().toString());
     }
 }

@@ -1,5 +1,8 @@
 package abc.scanner.preview;
 
+import static abc.scanner.docs.DocsTestSupport.clickAction;
+import static abc.scanner.docs.DocsTestSupport.resetRx;
+import static abc.scanner.docs.DocsTestSupport.trampolineRx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +31,6 @@ import abc.scanner.edit.EditActivity;
 import abc.scanner.entity.Doc;
 import abc.scanner.util.FileUtil;
 import app.scanner.MyApplication;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,9 +57,8 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        trampolineRx();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dao = MyApplication.getInstance().getDatabase().getDocDao();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
@@ -69,8 +69,7 @@ public class PreviewActivityTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        resetRx();
     }
 
     private Doc insertPage(String name, long createTime, int position, int color) throws Exception {
@@ -110,11 +109,6 @@ public class PreviewActivityTest {
         return ((TextView) activity.findViewById(R.id.which_page)).getText().toString();
     }
 
-    private static void clickTitleBarIcon(Activity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.menu)).getChildAt(index).performClick();
-        idle();
-    }
-
     private static Dialog confirmLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_normal_positive).performClick();
@@ -149,7 +143,7 @@ public class PreviewActivityTest {
         confirmLatestDialog();
         assertEquals("2/2", pageText(activity));
 
-        clickTitleBarIcon(activity, 0);
+        clickAction(activity, 0);
         List<Doc> rows = rows();
         assertEquals(2, rows.size());
         for (Doc row : rows) {
@@ -207,7 +201,7 @@ public class PreviewActivityTest {
 
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, editRequest.intent).setup().visible().get();
         idle();
-        clickTitleBarIcon(edit, 1);
+        clickAction(edit, 1);
         assertTrue(edit.isFinishing());
         Intent result = shadowOf(edit).getResultIntent();
         String tempPath = result.getStringExtra("temp_path");
@@ -216,7 +210,7 @@ public class PreviewActivityTest {
 
         shadowOf(activity).receiveResult(editRequest.intent, Activity.RESULT_OK, result);
         idle();
-        clickTitleBarIcon(activity, 0);
+        clickAction(activity, 0);
         dao.detachAll();
         Doc edited = dao.load(pages.get(0).docId);
         assertEquals(tempPath, edited.cropPath);

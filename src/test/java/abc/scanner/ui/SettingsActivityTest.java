@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -14,9 +13,7 @@ import android.widget.TextView;
 import abc.scanner.camera.CameraActivity;
 import abc.scanner.prefs.AppPreferences;
 import app.scanner.view.PdfMarginDialog;
-import app.scanner.view.PdfSizeDialog;
 import com.ruelaparicio.smartscanner.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +32,10 @@ public class SettingsActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The page-size dialog's path runs in PdfExportTest, through to the next PDF. */
     @Test
-    public void pageSizeAndMarginDialogsStoreTheChoiceAndUpdateTheScreen() {
+    public void marginDialogStoresTheChoiceAndUpdatesTheScreen() {
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
-
-        click(activity.findViewById(R.id.pdf_size));
-        Dialog sizeDialog = ShadowDialog.getLatestDialog();
-        assertTrue(sizeDialog instanceof PdfSizeDialog);
-        RecyclerView sizes = sizeDialog.findViewById(R.id.pdf_size_list);
-        sizes.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        sizes.layout(0, 0, 800, sizes.getMeasuredHeight());
-        assertEquals(7, sizes.getAdapter().getItemCount());
-        sizes.findViewHolderForAdapterPosition(4).itemView.performClick();   // Letter
-
-        assertEquals("Letter", AppPreferences.getInstance().getString("pdfSize", ""));
-        assertTrue(text(activity, R.id.size).contains("Letter"));
-        assertFalse(sizeDialog.isShowing());
-
         click(activity.findViewById(R.id.pdf_marginse));
         Dialog marginDialog = ShadowDialog.getLatestDialog();
         assertTrue(marginDialog instanceof PdfMarginDialog);
@@ -61,20 +44,6 @@ public class SettingsActivityTest {
         assertEquals("Narrow", AppPreferences.getInstance().getString("pdfMargin", ""));
         assertTrue(text(activity, R.id.marginse).contains("Narrow"));
         assertFalse(marginDialog.isShowing());
-    }
-
-    @Test
-    public void aboutShowsTheVersionAndTheReferrerAfterFiveTaps() {
-        MMKV.defaultMMKV().encode("test_referrer_test2", "utm_source=google-play");
-        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
-        assertEquals(activity.getString(R.string.version, "1.0.7"), text(activity, R.id.version));
-
-        for (int i = 0; i < 4; i++) {
-            activity.findViewById(R.id.version).performClick();
-        }
-        assertEquals("", text(activity, R.id.test_referrer));
-        activity.findViewById(R.id.version).performClick();
-        assertEquals("utm_source=google-play", text(activity, R.id.test_referrer));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.scanner.album;
 
+import static abc.scanner.docs.DocsTestSupport.resetRx;
+import static abc.scanner.docs.DocsTestSupport.trampolineRx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +32,6 @@ import app.scanner.MyApplication;
 
 import com.ruelaparicio.smartscanner.R;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +90,7 @@ public class AlbumImportTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        trampolineRx();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -112,8 +110,7 @@ public class AlbumImportTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        resetRx();
     }
 
     private File image(String path, int color, long modified) throws Exception {

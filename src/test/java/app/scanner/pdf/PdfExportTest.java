@@ -1,5 +1,6 @@
 package app.scanner.pdf;
 
+import static abc.scanner.docs.DocsTestSupport.clickAction;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import abc.scanner.db.DocDao;
@@ -108,12 +108,6 @@ public class PdfExportTest {
         Activity activity = Robolectric.buildActivity(SubDocActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
-    }
-
-    /** Title-bar actions of a document: 0 = PDF, 1 = share. */
-    private static void clickAction(Activity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.menu)).getChildAt(index).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Exports through the PDF action and checks the viewer intent; returns the PDF read back. */

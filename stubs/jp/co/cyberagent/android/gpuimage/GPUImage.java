@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 
 public class GPUImage {
-    public enum ScaleType { CENTER_INSIDE, CENTER_CROP }
+    public enum ScaleType { CENTER_INSIDE }
 
     private Bitmap currentBitmap;
 
