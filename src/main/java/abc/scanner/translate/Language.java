@@ -24,8 +24,4 @@ public class Language implements Serializable {
    public String getCode() {
       return target;
    }
-
-   public String getShortening() {
-      return target;
-   }
 }
