@@ -265,7 +265,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return false;
         }
 
-        Collections.swap(docs, fromPosition, toPosition);
+        docs.add(toPosition, docs.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         notifyItemRangeChanged(0, getItemCount(), new NumberPayload());
         if (callback != null) {

@@ -155,6 +155,7 @@ public class TranslateResultActivity extends BaseActivity implements View.OnClic
     imageView.getViewTreeObserver()
         .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
           @Override public void onGlobalLayout() {
+            imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             int width = imageView.getWidth();
             int height = imageView.getHeight();
             tranResult.setMaxWidth(width);

@@ -120,11 +120,13 @@ public class SubDocActivityTest {
         callback.clearView(rv, dragged);
         shadowOf(getMainLooper()).idle();
 
-        Long firstId = first.getDocId();
-        List<Doc> pages = app.scanner.MyApplication.getInstance().getDatabase().getDocDao().queryBuilder()
+        List<Long> ids = new ArrayList<>();   // moved over two places, not swapped
+        for (Doc page : app.scanner.MyApplication.getInstance().getDatabase().getDocDao().queryBuilder()
                 .where(abc.scanner.db.DocDao.Properties.CreateTime.eq(5000L))
-                .orderDesc(abc.scanner.db.DocDao.Properties.Position).list();
-        assertEquals(firstId, pages.get(2).getDocId());
+                .orderDesc(abc.scanner.db.DocDao.Properties.Position).list()) {
+            ids.add(page.getDocId());
+        }
+        assertEquals(Arrays.asList(second.getDocId(), third.getDocId(), first.getDocId()), ids);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.docs_bottombar).getVisibility());
     }
 

@@ -31,6 +31,7 @@ import abc.scanner.edit.EditActivity;
 import abc.scanner.entity.Doc;
 import abc.scanner.util.FileUtil;
 import app.scanner.MyApplication;
+import app.scanner.ocr.OcrTestSupport;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -215,6 +216,25 @@ public class PreviewActivityTest {
         Doc edited = dao.load(pages.get(0).docId);
         assertEquals(tempPath, edited.cropPath);
         assertFalse(new File(oldCrop).exists());
+    }
+
+    @Test
+    public void translationWithNoTextShowsFailAndNoLoading() throws Exception {
+        OcrTestSupport.setUp();
+        try {
+            String page = OcrTestSupport.drawPage(OcrTestSupport.LINE1);
+            Doc doc = new Doc(null, "Letter", 3000L, 0, page, page, 1);
+            dao.insert(doc);
+            PreviewActivity activity = openFromDocument(doc, 0);
+            activity.findViewById(R.id.translate_preview).performClick();
+            activity.findViewById(R.id.translate_image).performClick();   // English to Chinese: a pair the service lacks
+            OcrTestSupport.waitForToast(R.string.translate_fail);
+
+            assertEquals(activity.getString(R.string.translate_fail), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            OcrTestSupport.tearDown();
+        }
     }
 
     @Test

@@ -49,9 +49,8 @@ public class TranslatorTest {
 
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Intent intent = shadowOf(camera).getNextStartedActivity();
-        // Not attached to a window: its layout listener re-requests layout on every pass, which never lets the looper idle.
-        TranslateResultActivity result = Robolectric.buildActivity(TranslateResultActivity.class, intent)
-                .create().start().resume().get();
+        TranslateResultActivity result = Robolectric.buildActivity(TranslateResultActivity.class, intent).setup().get();
+        idle();
         String spanish = "El gato es negro\nBuenos días\n";
         assertEquals(spanish, text(result, R.id.toText));
         assertEquals(LINE1 + "\n" + LINE2 + "\n", text(result, R.id.fromText));
