@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.ruelaparicio.smartscanner.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemDragCallback.OnItemDragListener {
