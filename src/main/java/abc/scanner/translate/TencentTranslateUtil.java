@@ -195,8 +195,9 @@ public class TencentTranslateUtil {
 
                     @Override
                     public void onNext(List<String> strings) {
-                        // After resetTranslating, results that still arrive are dropped.
-                        if (!translating) return;
+                        // After resetTranslating or a newer text, results that still arrive are
+                        // dropped.
+                        if (isStale(originalText)) return;
                         if (timeoutDisposable != null) {
                             timeoutDisposable.dispose();
                             timeoutDisposable = null;

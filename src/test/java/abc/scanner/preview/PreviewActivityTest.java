@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -232,6 +234,25 @@ public class PreviewActivityTest {
 
             assertEquals(activity.getString(R.string.translate_fail), ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            OcrTestSupport.tearDown();
+        }
+    }
+
+    @Test
+    public void destroyWhileTranslatingStopsTheScanLine() throws Exception {
+        OcrTestSupport.setUp();
+        try {
+            Intent intent = openFromDocument(pages.get(0), 0).getIntent();
+            ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup().visible();
+            PreviewActivity activity = controller.get();
+            activity.findViewById(R.id.translate_preview).performClick();
+            activity.findViewById(R.id.translate_image).performClick();
+            AnimatorSet scanLine = activity.animatorSet;
+            assertTrue(scanLine.isStarted());
+
+            controller.pause().stop().destroy();
+            assertFalse(scanLine.isStarted());
         } finally {
             OcrTestSupport.tearDown();
         }

@@ -1,12 +1,17 @@
 package abc.scanner.translate;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import abc.scanner.camera.CameraActivity;
 import app.scanner.ocr.OcrTestSupport;
 import com.ruelaparicio.smartscanner.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +77,18 @@ public class TranslatorTest {
         waitForToast(R.string.translate_fail);
         assertEquals(camera.getString(R.string.translate_fail), latestToast());
         assertNull(shadowOf(camera).peekNextStartedActivity());
+    }
+
+    @Test
+    public void lateAnswerForAnEarlierTextIsDropped() throws Exception {
+        List<String> reported = new ArrayList<>();
+        TencentTranslateUtil.translate(LINE1, "en", "es", (text, pieces) -> reported.add(text));
+        for (int i = 0; i < 600 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);   // until the first answer is queued on the main thread, not yet handled
+        }
+        TencentTranslateUtil.translate(LINE2, "en", "es", (text, pieces) -> reported.add(text));
+
+        waitFor(() -> reported.contains(LINE2));
+        assertEquals(Collections.singletonList(LINE2), reported);
     }
 }
