@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageCompressor {
-    private static boolean running;
+    private static volatile boolean running;
 
     public static void stop() {
         running = false;
@@ -34,12 +34,12 @@ public class ImageCompressor {
                 }
                 File file = new File(path);
                 String md5 = md5OfFile(file);
-                String cachedPath = ImageCache.findCachedPath(md5, level);
+                String cachedPath = md5 == null ? path : ImageCache.findCachedPath(md5, level);
                 if (cachedPath != null) {
                     compressedPaths.add(cachedPath);
                 } else {
                     cachedPath = compressImage(path, level, md5);
-                    compressedPaths.add(cachedPath);
+                    compressedPaths.add(cachedPath != null ? cachedPath : path);
                 }
             }
             PdfJob job = new PdfJob(compressedPaths, title, callback);
@@ -132,6 +132,9 @@ public class ImageCompressor {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bm = BitmapFactory.decodeFile(sourcePath, options);
         }
+        if (bm == null) {
+            return null;
+        }
         File compressedFile = new File(ImageCache.imagePath(md5, level));
         int quality = level == 0 ? 50 : 10;
         try {
@@ -139,13 +142,16 @@ public class ImageCompressor {
                 compressedFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(compressedFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             bm.recycle();
 
             ExifInterface sourceExif = new ExifInterface(sourcePath);
-            int orientation = sourceExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+            int orientation = sourceExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             ExifInterface exif = new ExifInterface(compressedFile.getPath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));

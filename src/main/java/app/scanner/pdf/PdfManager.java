@@ -90,7 +90,6 @@ public class PdfManager {
                 job.images = images.toArray(new Image[images.size()]);
             } catch (IOException | DocumentException e) {
                 Logger.logException("PDFManager", e);
-                return;
             }
         }
 
@@ -110,11 +109,15 @@ public class PdfManager {
                 job.outputPath = outputFilePath;
             } catch (DocumentException e) {
                 Logger.logException("PDFManager", e);
-                return;
             }
         }
 
-        document.close();
+        try {
+            document.close();
+        } catch (RuntimeException e) {
+            Logger.logException("PDFManager", e);
+            job.outputPath = null;
+        }
     }
 
     public static PageMargin loadMargin() {

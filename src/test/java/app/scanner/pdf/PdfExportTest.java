@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Export and share of a document's pages as PDF (SubDocActivity's title-bar actions). */
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +190,19 @@ public class PdfExportTest {
         ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
         assertTrue(images.toString(), images.toString().contains("/p1.jpg") && images.toString().contains("/p2.jpg"));
+    }
+
+    @Test
+    public void anUndecodablePageStillGivesTheShareChoiceAndNoPageLeftGivesAnExportError() throws Exception {
+        Activity activity = openReport();
+        File first = new File(Environment.getExternalStorageDirectory(), "p1.jpg");
+        File second = new File(Environment.getExternalStorageDirectory(), "p2.jpg");
+        new FileOutputStream(second).close(); // the page's file left empty
+        clickAction(activity, 1);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_pdf_size).isShown());
+
+        assertTrue(first.delete() && second.delete());
+        clickAction(activity, 0);
+        assertEquals(activity.getString(R.string.pdf_create_error), ShadowToast.getTextOfLatestToast());
     }
 }
