@@ -71,12 +71,12 @@ public class GoogleOcrUtil {
     }
 
     /**
-     * Returns null for an empty body. Returns an empty list when the JSON lacks the expected path
-     * or has no annotations. Otherwise returns one element: the first annotation's description.
+     * Returns an empty list for an empty body, when the JSON lacks the expected path or when it
+     * has no annotations. Otherwise returns one element: the first annotation's description.
      */
     private static ArrayList<String> parseResponse(String response) {
         if (TextUtils.isEmpty(response)) {
-            return null;
+            return new ArrayList<>();
         }
         ArrayList<String> result = new ArrayList<>();
         try {
@@ -156,8 +156,7 @@ public class GoogleOcrUtil {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<String>> emitter) {
                 if (needsRequest(path)) {
-                    // Emits an empty list instead of sending. If requesting is still true, the
-                    // subscriber reports this as a null result.
+                    // Emits an empty list instead of sending; the subscriber drops it.
                     emitter.onNext(new ArrayList<String>());
                     return;
                 }
@@ -165,7 +164,7 @@ public class GoogleOcrUtil {
                 sendRequest(ImageUtil.recognizeText(image), new Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
-                        emitter.onNext((List<String>) null);
+                        emitter.onNext(new ArrayList<String>());
                         Logger.logWarning("GoogleOCRUtil", "OCR failed " + e.getMessage());
                     }
 
@@ -194,8 +193,8 @@ public class GoogleOcrUtil {
 
                     @Override
                     public void onNext(List<String> integer) {
-                        // Results arriving after reset() are dropped.
-                        if (requesting) {
+                        // Results arriving after reset() or a newer recognize call are dropped.
+                        if (!needsRequest(path)) {
                             if (timeoutSubscription != null) {
                                 timeoutSubscription.dispose();
                                 timeoutSubscription = null;
@@ -212,7 +211,7 @@ public class GoogleOcrUtil {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onNext(new ArrayList<String>());
                     }
 
                     @Override
@@ -225,7 +224,7 @@ public class GoogleOcrUtil {
     /**
      * Only one timeout exists at a time: any previous one is stopped first. On completion it logs
      * an overtime event, shows a toast and calls back with an empty path and a null list.
-     * requesting is left unchanged.
+     * requesting is cleared, so a reply arriving afterwards is dropped.
      */
     private static void startTimeout(ResultCallback callback) {
         if (timeoutSubscription != null) {
@@ -252,6 +251,7 @@ public class GoogleOcrUtil {
 
             @Override
             public void onComplete() {
+                requesting = false;
                 if (OcrRecognizer.getSource() == OcrRecognizer.cameraSource) {
                     Analytics.getInstance().logEventWithParams("cemera_googleocr_return",new AnalyticsObject("cemera_googleocr_return", "overtime"));
                 } else {

@@ -159,11 +159,12 @@ public class OcrRecognizer {
     }
 
     /**
-     * Only TencentOcrUtil is cancelled here; GoogleOcrUtil.reset() is called only from the
-     * dialog's cancel listener. The null checks let cancel run before any recognize call.
+     * Stops both engines, so no result arrives afterwards. The null checks let cancel run before
+     * any recognize call.
      */
     public void cancel() {
         TencentOcrUtil.cancel();
+        GoogleOcrUtil.reset();
         if(progressDialog!=null){
             progressDialog.dismissLoading();
         }

@@ -88,14 +88,14 @@ public class TencentOcrUtil {
     }
 
     /**
-     * Returns null for an empty body. On a JSONException the items parsed so far are returned, so
-     * a missing "msg" or "data" yields an empty list. getJSONArray throws on an absent key, so a
-     * missing itemcoord ends parsing at that item. Only an empty itemcoord array gives the 0,0,0,0
-     * box, and only the first coordinate object of each item is used.
+     * Returns an empty list for an empty body. On a JSONException the items parsed so far are
+     * returned, so a missing "msg" or "data" yields an empty list. getJSONArray throws on an absent
+     * key, so a missing itemcoord ends parsing at that item. Only an empty itemcoord array gives the
+     * 0,0,0,0 box, and only the first coordinate object of each item is used.
      */
     private static ArrayList<TencentOcrResult> parseResults(String body){
         if (TextUtils.isEmpty(body)) {
-            return null;
+            return new ArrayList<>();
         }
 
         ArrayList<TencentOcrResult> list = new ArrayList<>();
@@ -206,7 +206,7 @@ public class TencentOcrUtil {
             public void subscribe(io.reactivex.ObservableEmitter<List<TencentOcrResult>> emitter) throws Exception {
                 // Checked before and after buildParams, so a cancel arriving while the image is
                 // encoded skips the post. A stale request emits an empty list instead of nothing,
-                // and the subscriber passes it on only while inProgress is true.
+                // and the subscriber drops it.
                 if(isStale(code)){
                     emitter.onNext(new ArrayList<>());
                     return;
@@ -222,7 +222,7 @@ public class TencentOcrUtil {
                 post(params, new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
-                        emitter.onNext((List<TencentOcrResult>) null);
+                        emitter.onNext(new ArrayList<>());
                         Logger.logWarning("TencentOCRUtil","OCR failed "+e.getMessage());
                     }
 
@@ -250,10 +250,10 @@ public class TencentOcrUtil {
 
             @Override
             public void onNext(List<TencentOcrResult> tencentOcrResults) {
-                // Cancelled requests never reach the callback. On delivery the pending timeout is
+                // Stale requests never reach the callback. On delivery the pending timeout is
                 // released so it cannot also report overtime. An empty list is passed on as null,
                 // which OcrRecognizer treats as nothing recognized.
-                if(inProgress){ //检查是否已取消
+                if(!isStale(code)){ //检查是否已取消
                     if(timeoutDisposable!=null){
                         timeoutDisposable.dispose();
                         timeoutDisposable=null;
@@ -268,7 +268,7 @@ public class TencentOcrUtil {
 
             @Override
             public void onError(Throwable e) {
-
+                onNext(new ArrayList<>());
             }
 
             @Override
@@ -301,6 +301,7 @@ public class TencentOcrUtil {
 
             @Override
             public void onComplete() {
+                inProgress=false;
                 if(OcrRecognizer.getSource()==OcrRecognizer.cameraSource){
                     Analytics.getInstance().logEventWithParams("cemera_ocr_return",new AnalyticsObject("cemera_ocr_return","overtime"));
                 }else{
@@ -309,7 +310,7 @@ public class TencentOcrUtil {
 
                 ToastUtils.showResIdWithOptions(MyApplication.getInstance(),R.string.ocr_time_out,new Margins.MarginsBuilder().setLeft(Gravity.CENTER).build());
                 // Reports an empty code with null results and logs the non-Google event keys
-                // whichever engine was used. inProgress is left as it was.
+                // whichever engine was used. inProgress is cleared, so a late reply is dropped.
                 callback.onResult("",null);
             }
         });

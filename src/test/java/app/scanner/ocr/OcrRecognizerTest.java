@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -106,5 +107,28 @@ public class OcrRecognizerTest {
         idle();
         assertNotEquals(camera.getString(R.string.ocr_time_out), latestToast());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Two pictures sent to Google in a row: only the newer one's result comes back. */
+    @Test
+    public void googleDeliversOnlyTheNewestPicture() throws Exception {
+        String first = drawPage(), second = drawPage(LINE1, LINE2);
+        List<String> paths = new ArrayList<>();
+        GoogleOcrUtil.recognize(first, (path, lines) -> paths.add(path));
+        GoogleOcrUtil.recognize(second, (path, lines) -> paths.add(path));
+        waitFor(() -> paths.contains(second));
+        assertEquals(Collections.singletonList(second), paths);
+    }
+
+    /** The screen closes as Google's answer comes in: the answer shows no result dialog. */
+    @Test
+    public void cancelledGoogleRecognitionShowsNoResult() throws Exception {
+        CameraActivity camera = openCamera(R.id.ocr_view, null);
+        OcrRecognizer recognizer = new OcrRecognizer(camera, OcrRecognizer.cameraSource, true);
+        recognizer.recognize(drawPage(LINE1, LINE2));
+        Thread.sleep(3000);
+        recognizer.cancel();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
