@@ -22,7 +22,7 @@ import java.util.List;
 
 public class PerformanceTracker {
 
-    private static PerformanceTracker instance;
+    private static volatile PerformanceTracker instance;
     private final static String tag = PerformanceTracker.class.getSimpleName();
     private static Handler handler;
     private static String firstOpenEvent = "ev_first_open";
@@ -53,8 +53,8 @@ public class PerformanceTracker {
             synchronized (PerformanceTracker.class) {
                 if (instance == null) {
                     Log.e(tag, "CurrentThread" + Thread.currentThread().getName());
-                    instance = new PerformanceTracker();
                     sender = new AsyncEventSender();
+                    instance = new PerformanceTracker();
                     handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {

@@ -7,6 +7,7 @@ import abc.scanner.util.DateUtil;
 import abc.scanner.util.FileUtil;
 import abc.scanner.util.ImageUtil;
 import abc.scanner.util.Logger;
+import abc.scanner.util.ToastUtils;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.itextpdf.text.PageSize;
+import com.ruelaparicio.smartscanner.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,7 +203,8 @@ public class AlbumManager implements AlbumPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (loading && albumView != null)
+                            ToastUtils.showToast(context, R.string.album_load_fail);
                     }
 
                     @Override
@@ -226,62 +229,65 @@ public class AlbumManager implements AlbumPresenter {
             return albums;
         }
 
-        while (cursor.moveToNext()) {
-            final String path = cursor.getString(cursor.getColumnIndex
-                    (MediaStore.Images.Media.DATA));
-            File parentFile = new File(path).getParentFile();
-            if (parentFile == null)
-                continue;
+        try {
+            while (cursor.moveToNext()) {
+                final String path = cursor.getString(cursor.getColumnIndex
+                        (MediaStore.Images.Media.DATA));
+                File parentFile = new File(path).getParentFile();
+                if (parentFile == null)
+                    continue;
 
-            String parentPath = parentFile.getAbsolutePath();
-            String parentName = parentFile.getName();
+                String parentPath = parentFile.getAbsolutePath();
+                String parentName = parentFile.getName();
 
-            if (doneFolder.contains(parentPath))
-                continue;
+                if (doneFolder.contains(parentPath))
+                    continue;
 
-            doneFolder.add(parentPath);
-            final AlbumFolder albumFolder = new AlbumFolder(parentName, parentPath);
-            // 这个相册下的所有照片
-            File[] tempFiles = parentFile.listFiles(fileFilter);
-            if (tempFiles == null) continue;
+                doneFolder.add(parentPath);
+                final AlbumFolder albumFolder = new AlbumFolder(parentName, parentPath);
+                // 这个相册下的所有照片
+                File[] tempFiles = parentFile.listFiles(fileFilter);
+                if (tempFiles == null) continue;
 
-            List<File> fileEntityList = new ArrayList<>(tempFiles.length);
-            Collections.addAll(fileEntityList, tempFiles);
+                List<File> fileEntityList = new ArrayList<>(tempFiles.length);
+                Collections.addAll(fileEntityList, tempFiles);
 
-            // 排序
-            Collections.sort(fileEntityList, new Comparator<File>() {
-                @Override
-                public int compare(File o1, File o2) {
-                    if (o1 == null || o2 == null)
-                        return 0;
-
-                    if (!o1.exists() || !o2.exists()) {
-                        return 0;
-                    }
-                    if (o1.canRead() && o2.canRead() && o1.isFile() && o2
-                            .isFile()) {
-                        long time1 = o1.lastModified();
-                        long time2 = o2.lastModified();
-                        if (time1 == time2)
+                // 排序
+                Collections.sort(fileEntityList, new Comparator<File>() {
+                    @Override
+                    public int compare(File o1, File o2) {
+                        if (o1 == null || o2 == null)
                             return 0;
-                        else
-                            return time2 > time1 ? 1 : -1;
-                    }
 
-                    return 0;
+                        if (!o1.exists() || !o2.exists()) {
+                            return 0;
+                        }
+                        if (o1.canRead() && o2.canRead() && o1.isFile() && o2
+                                .isFile()) {
+                            long time1 = o1.lastModified();
+                            long time2 = o2.lastModified();
+                            if (time1 == time2)
+                                return 0;
+                            else
+                                return time2 > time1 ? 1 : -1;
+                        }
+
+                        return 0;
+                    }
+                });
+                List<String> fileNames = new ArrayList<>();
+                for (File file : fileEntityList) {
+                    fileNames.add(file.getName());
                 }
-            });
-            List<String> fileNames = new ArrayList<>();
-            for (File file : fileEntityList) {
-                fileNames.add(file.getName());
+                // 本相册中照片全部加到相册下的list
+                albumFolder.fileNames.addAll(fileNames);
+                if (albumFolder.name.equalsIgnoreCase("Camera")) {
+                    albums.add(0, albumFolder);
+                } else albums.add(albumFolder);
             }
-            // 本相册中照片全部加到相册下的list
-            albumFolder.fileNames.addAll(fileNames);
-            if (albumFolder.name.equalsIgnoreCase("Camera")) {
-                albums.add(0, albumFolder);
-            } else albums.add(albumFolder);
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return albums;
 

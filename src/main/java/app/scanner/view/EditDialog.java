@@ -1,6 +1,5 @@
 package app.scanner.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -46,8 +45,8 @@ public class EditDialog extends MyDialog {
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (imm != null && getContext() instanceof Activity) {
-            View view = ((Activity) getContext()).getCurrentFocus();
+        if (imm != null) {
+            View view = getCurrentFocus();
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -66,6 +66,7 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, View.OnC
         if (dialog.isShowing())
             return;
 
+        this.cancelListener = cancelListener;
         dialog.show();
 
         Integer resId = R.drawable.loading_ocr;
@@ -88,13 +89,12 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, View.OnC
                 cancelView.setVisibility(View.GONE);
                 break;
         }
+        gifView.setVisibility(View.VISIBLE);
 
         ScanRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> builder = GlideLoader.with(MyApplication.getInstance()
                 .getApplicationContext()).asGif();
         builder.setSize(DisplayUtil.dpToPx(53f), DisplayUtil.dpToPx(53f));
         builder.load(resId).into(gifView);
-
-        this.cancelListener = cancelListener;
     }
 
     public void showDefaultLoading() { showLoadingStyle(1); }

@@ -50,8 +50,8 @@ public class MyCover extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // This relies on onLayout having stored the size before the first draw. Later layouts
-        // update viewWidth/viewHeight but not bounds.
+        // This relies on onLayout having stored the size before the first draw. Each layout
+        // drops bounds, so the next draw builds them for the new size.
         initBounds();
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
     }
@@ -61,11 +61,12 @@ public class MyCover extends View {
         super.onLayout(changed, left, top, right, bottom);
         viewWidth = getWidth();
         viewHeight = getHeight();
+        bounds = null;
     }
 
     private RectF bounds;
 
-    // Created once from the size captured in onLayout
+    // Created from the size captured in the last onLayout
     private void initBounds() {
         if (bounds == null) {
             bounds = new RectF(0, 0, viewWidth, viewHeight);

@@ -61,7 +61,7 @@ public class MyRecyclerView extends RecyclerView {
                     // Assumes a LinearLayoutManager, or a subclass such as GridLayoutManager. Any
                     // other manager throws ClassCastException here.
                     LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
-                    if (manager.findLastVisibleItemPosition() == (manager.getChildCount() - 1)) {
+                    if (manager.findLastVisibleItemPosition() == (manager.getItemCount() - 1)) {
                         Logger.logDebug("MyRecyclerView", "RecyclerView is idle now.In bottom.");
                         onReachBottom();
                     }
@@ -128,14 +128,14 @@ public class MyRecyclerView extends RecyclerView {
 
     public static class DividerConfig {
 
-        private int color;
-        private int strokeWidth;
+        public int color;
+        public int strokeWidth;
 
-        private int startInset;
-        private int endInset;
+        public int startInset;
+        public int endInset;
 
-        private boolean drawLastItem;
-        private boolean lastItemFullWidth;
+        public boolean drawLastItem;
+        public boolean lastItemFullWidth;
 
     }
 

@@ -58,5 +58,6 @@ public class RoundedImageView extends AppCompatImageView {
         super.onLayout(changed, left, top, right, bottom);
         width = getWidth();
         height = getHeight();
+        clipPath = null;
     }
 }

@@ -29,6 +29,7 @@ import abc.scanner.docs.SubDocActivity;
 import abc.scanner.entity.Doc;
 import abc.scanner.ui.AlbumSelectActivity;
 import app.scanner.MyApplication;
+import app.scanner.view.LoadingDialog;
 
 import com.ruelaparicio.smartscanner.R;
 
@@ -279,5 +280,18 @@ public class AlbumImportTest {
 
         assertEquals(app.getString(R.string.permission_deny), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelingALoadingWithoutAnimationCallsItsListener() {
+        launch(true);
+        boolean[] cancelled = {false};
+        LoadingDialog loading = new LoadingDialog(activity, true);
+        loading.showLoading(-1, dialog -> cancelled[0] = true);
+
+        loading.dismissLoading();
+        idle();
+
+        assertTrue(cancelled[0]);
     }
 }
