@@ -89,6 +89,9 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
         readArguments();
         View v = inflater.inflate(R.layout.fragment_docs, container, false);
         ButterKnife.bind(this, v);
+        // a new view (the fragment kept across a detach) gets its own adapter and touch helper
+        adapter = null;
+        touchHelperAttached = false;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         mDataView.setLayoutManager(layoutManager);
         mDataView.addItemDecoration(new DocsItemDecoration());

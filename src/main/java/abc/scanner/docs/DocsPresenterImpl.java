@@ -87,14 +87,14 @@ public class DocsPresenterImpl implements DocsEventListener {
     }
 
     @Override
-    public void onSelectionChanged(final boolean isRootPage, final List<Doc> docs) {
+    public void onSelectionChanged(final boolean childrenMode, final List<Doc> docs) {
         Logger.logDebug(tag,"Deleting docs");
         if (docs == null || docs.isEmpty()) {
             return;
         }
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             org.greenrobot.greendao.AbstractDao session = MyApplication.getInstance().getDatabase().getDocDao();
-            if (isRootPage) {
+            if (childrenMode) {
                 session.deleteInTx(docs);
             } else {
                 for(Doc doc : docs) {
@@ -133,6 +133,8 @@ public class DocsPresenterImpl implements DocsEventListener {
                 for (Doc doc : docs) {
                     Logger.logDebug(tag,"position="+doc.getPosition());
                 }
+                e.onNext(docs.size());
+                e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             Logger.logDebug(tag,"sort docs finished.");

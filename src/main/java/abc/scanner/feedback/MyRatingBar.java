@@ -39,6 +39,7 @@ public class MyRatingBar extends LinearLayout {
         typedArray.getDimension(3,
             DisplayUtil.dpToPx(0.0F));
     this.starResId = typedArray.getResourceId(5, -1);
+    typedArray.recycle();
     rebuildStars();
   }
 

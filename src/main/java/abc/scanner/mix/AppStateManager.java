@@ -86,8 +86,7 @@ public class AppStateManager {
         Logger.logDebug("AppStateManager", "move to back");
         final long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
-        // Milliseconds are divided by 1000 before logging: 65 400 ms is sent as 65.
-        EventTracker.getInstance().track("ev_user_engagement", new AnalyticsParam("engagement_time_msec", duration / 1000));
+        EventTracker.getInstance().track("ev_user_engagement", new AnalyticsParam("engagement_time_msec", duration));
     }
 
     // flag 1 increments, 2 decrements, anything else only reads the count

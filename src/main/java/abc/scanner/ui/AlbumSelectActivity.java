@@ -145,7 +145,8 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            for (int result : grantResults) {
+            // an interrupted request delivers no results and counts as a denial
+            for (int result : grantResults.length > 0 ? grantResults : new int[]{PackageManager.PERMISSION_DENIED}) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show(this, R.string.permission_deny);
                     finish();

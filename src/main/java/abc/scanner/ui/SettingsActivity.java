@@ -120,11 +120,11 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
     public void onPageSizeSelected(int position) {
         refreshViews();
 
-        if (sizeDialog != null) {
+        if (sizeDialog != null && sizeDialog.isShowing()) {
             Analytics.getInstance().logEventWithParams("settings_page_size", new AnalyticsObject("settings_page_size", PdfManager.loadPageSize().name));
             sizeDialog.dismiss();
         }
-        if (marginDialog != null) {
+        if (marginDialog != null && marginDialog.isShowing()) {
             Analytics.getInstance().logEventWithParams("settings_page_margin", new AnalyticsObject("settings_page_margin", PdfManager.loadMargin().label));
             marginDialog.dismiss();
         }

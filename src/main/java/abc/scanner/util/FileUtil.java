@@ -117,7 +117,7 @@ public class FileUtil {
 		try {
 			fos = new FileOutputStream(file);
 			fos.write(content);
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			Logger.logException("FileUtil", e);
 		} finally {
 			if (fos != null) {

@@ -52,6 +52,10 @@ public class ImageUtil {
 
   private static byte[] readJpegBytes(String imagePath) {
     Bitmap bitmap = decodeBitmap(imagePath, 1080, true);
+    if (bitmap == null) {
+      // a missing or undecodable file is sent as an empty image, which the services answer with no text
+      return new byte[0];
+    }
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
     return outputStream.toByteArray();

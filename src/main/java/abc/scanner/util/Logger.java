@@ -75,8 +75,12 @@ public class Logger {
 
   private static String formatWithCaller(String format) {
     StackTraceElement[] stackTraces = Thread.currentThread().getStackTrace();
-    // idx 5 skips the frames of the logger itself and points at its caller
+    // idx 5 skips the frames of the logger itself and points at its caller; an overload that
+    // delegates (logException without a format) adds a frame, skipped here too
     int idx = 5;
+    while (stackTraces[idx].getClassName().equals(Logger.class.getName())) {
+      idx++;
+    }
     String className = stackTraces[idx].getClassName();
     String caller = className.substring(className.lastIndexOf(".") + 1);
     StringBuilder sb = new StringBuilder();

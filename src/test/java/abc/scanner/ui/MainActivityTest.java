@@ -2,6 +2,7 @@ package abc.scanner.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -75,6 +76,16 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubDocActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2000L, ((Doc) started.getParcelableExtra("doc")).createTime);
+    }
+
+    @Test
+    public void listShowsAgainWhenTheFragmentViewIsRecreated() throws Exception {
+        insertPage("Kept", 1000L, 1);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Fragment docs = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        activity.getSupportFragmentManager().beginTransaction().detach(docs).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(docs).commitNow();
+        assertEquals("Kept", text(item(list(activity), 0), R.id.item_documents_name));
     }
 
     @Test

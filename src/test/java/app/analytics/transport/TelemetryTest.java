@@ -97,8 +97,11 @@ public class TelemetryTest {
         assertEquals(app.getPackageName(), click.getExtInfo().getPackageName());
         assertTrue(!click.getDeviceId().isEmpty());
 
+        Thread.sleep(1000);
         controller.pause().stop();
-        assertTrue(await("ev_user_engagement").getEvent().getParam().contains("\"engagement_time_msec\":"));
+        String engagement = await("ev_user_engagement").getEvent().getParam();
+        assertTrue(engagement, engagement.startsWith("{\"engagement_time_msec\":")
+                && Long.parseLong(engagement.replaceAll("\\D", "")) >= 1000);
     }
 
     @Test

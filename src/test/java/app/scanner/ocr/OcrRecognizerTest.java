@@ -97,6 +97,14 @@ public class OcrRecognizerTest {
     }
 
     @Test
+    public void unreadablePageShowsDetectFailed() throws Exception {
+        CameraActivity camera = openCamera(R.id.ocr_view, drawPage());
+        new OcrRecognizer(camera, OcrRecognizer.cameraSource, false).recognize(camera.getFilesDir() + "/missing.png");
+        waitForToast(R.string.ocr_detect_failed);
+        assertEquals(camera.getString(R.string.ocr_detect_failed), latestToast());
+    }
+
+    @Test
     public void cancelledRecognitionLeavesNoTimeOutToast() throws Exception {
         CameraActivity camera = openCamera(R.id.ocr_view, drawPage(LINE1, LINE2));
         shoot(camera);
