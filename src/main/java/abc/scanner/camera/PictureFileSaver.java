@@ -43,6 +43,7 @@ class PictureFileSaver implements PictureSaver {
                 os.close();
             } catch (IOException e) {
                 Log.w(tag, "Cannot write to " + file, e);
+                file.delete();
             } finally {
                 if (os != null) {
                     try {

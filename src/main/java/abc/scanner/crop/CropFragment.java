@@ -288,6 +288,8 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
             MyApplication.getInstance().getDatabase().getDocDao().save(doc);
         } catch (Exception e) {
             Logger.logDebug(TAG, e.toString());
+            ToastUtils.showShort(getActivity(), R.string.save_fail);
+            return;
         }
         Intent intent = new MyIntent(getHostActivity(), SubDocActivity.class);
         intent.putExtra("doc", doc);
@@ -452,7 +454,6 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                         array.add(rightTop);
                         array.add(rightBottom);
                         array.add(leftBottom);
-                        i = j;
                         if (j != cropAnimationFrameRate) {
                             emitter.onNext(SmartCropper.crop(currentBitmap, array.toArray(new Point[4])));
                             Thread.sleep(10);
@@ -505,12 +506,17 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                                 callback.onCropped(bitmap, true);
                                 active = false;
                             } else {
+                                i++;
                                 if (!active)
                                     return;
                                 callback.onCropped(bitmap, false);
                             }
                         }
                     }
+                }, throwable -> {
+                    mLoading.dismissLoading();
+                    active = false;
+                    callback.onCropped(currentBitmap, false);
                 });
     }
 

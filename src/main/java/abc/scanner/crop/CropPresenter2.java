@@ -41,8 +41,7 @@ public class CropPresenter2 implements CropPresenter {
                         }
                         String originFileName = FileUtil.getFileName(doc.originPath);
                         File outFile = new File(FileUtil.getCameraDir(),"crop_" + originFileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(outFile);
+                        try (FileOutputStream fos = new FileOutputStream(outFile)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
@@ -72,17 +71,16 @@ public class CropPresenter2 implements CropPresenter {
                 }
                 String originFileName = FileUtil.getFileName(doc.originPath);
                 File outFile = new File(FileUtil.getCameraDir(),"crop_" + originFileName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(outFile);
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
                     croppedBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                     croppedBmp.recycle();
                     doc.cropPath = outFile.getAbsolutePath();
-                    view.saveDoc(doc);
+                    emitter.onNext(doc);
                 } catch (IOException e) {
                     Logger.logException("CropperPresenter", e);
-                    view.saveDoc(null);
+                    emitter.onError(e);
                 }
             }
             emitter.onComplete();

@@ -147,6 +147,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                 Bitmap bmp1 = ImageUtil.rotateBitmap(Bitmap.createBitmap(bmp), rotation);
                                 ((FilterFragment)EditActivity.this.currentFragment).onCropBack(bmp1, preview);
                                 cropping = false;
+                            } else {
+                                cropping = cropFragment.active;
                             }
                         }
                     });

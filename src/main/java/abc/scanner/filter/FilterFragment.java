@@ -259,7 +259,8 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
+                ToastUtils.showToast(getActivity(), R.string.save_fail);
             }
 
             @Override

@@ -79,6 +79,8 @@ public class FilterManager {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (listener != null)
+                        listener.onPreviewCreated();
                 }
             });
         }

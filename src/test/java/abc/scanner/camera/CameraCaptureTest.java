@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import app.scanner.MyApplication;
 import app.scanner.ocr.OcrTestSupport;
 import com.google.android.cameraview.CameraView;
 import com.ruelaparicio.smartscanner.R;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static abc.scanner.docs.DocsTestSupport.click;
 import static abc.scanner.docs.DocsTestSupport.clickAction;
@@ -199,5 +205,24 @@ public class CameraCaptureTest {
 
         assertEquals(camera.getString(R.string.permission_deny), ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void cropAnimationEndsOnItsLastFrame() throws Exception {
+        grantCamera();
+        CameraActivity camera = openCamera(R.id.single_view, scenePath);
+        shoot(camera);
+        CropActivity crop = follow(camera, CropActivity.class);
+        // the frames are cut on their own thread and all wait in the main looper before it handles the first
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.from(worker));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        findText(crop.findViewById(R.id.titlebar), crop.getString(R.string.next)).performClick();
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(30, TimeUnit.SECONDS));
+        idle();
+
+        Doc doc = shadowOf(crop).getNextStartedActivityForResult().intent.getParcelableExtra("doc");
+        assertEquals(360, BitmapFactory.decodeFile(doc.cropPath).getWidth(), 15);
     }
 }

@@ -253,4 +253,22 @@ public class PreviewActivityTest {
                 ((TextView) dialog.findViewById(R.id.dialog_normal_text)).getText().toString());
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void editFilterTappedWhileThePageLoadsWorksOnceItLoads() {
+        PreviewActivity activity = openFromDocument(pages.get(0), 0);
+        activity.findViewById(R.id.edit_pre).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        io.reactivex.schedulers.TestScheduler loader = new io.reactivex.schedulers.TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> loader);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().visible().get();
+        idle();
+        edit.findViewById(R.id.filter_view).performClick();   // the page is still loading: nothing to crop yet
+        loader.triggerActions();
+        idle();
+        edit.findViewById(R.id.filter_view).performClick();
+        idle();
+        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("filter"));
+    }
 }

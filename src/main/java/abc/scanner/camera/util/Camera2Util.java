@@ -6,6 +6,10 @@ import android.util.Size;
 import android.util.SparseIntArray;
 import android.view.Surface;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class Camera2Util {
     private static final String TAG = "Camera2Util";
 
@@ -21,9 +25,21 @@ public class Camera2Util {
                                                           int maxHeight, android.util.Size aspectRatio) {
 
         Logger.logDebug(TAG, "aspectRatio:" + aspectRatio.toString());
-        int aspectWidth = (int) ((float) aspectRatio.getWidth() / aspectRatio.getHeight() * height);
-
-        Size biggestSize = new Size(aspectWidth, height);
-        return biggestSize;
+        List<Size> bigEnough = new ArrayList<>();
+        List<Size> notBigEnough = new ArrayList<>();
+        for (Size option : choices) {
+            if (option.getWidth() <= maxWidth && option.getHeight() <= maxHeight
+                    && option.getHeight() * aspectRatio.getWidth() == option.getWidth() * aspectRatio.getHeight()) {
+                if (option.getWidth() >= width && option.getHeight() >= height) {
+                    bigEnough.add(option);
+                } else {
+                    notBigEnough.add(option);
+                }
+            }
+        }
+        if (!bigEnough.isEmpty()) {
+            return Collections.min(bigEnough, new AreaComparator());
+        }
+        return notBigEnough.isEmpty() ? choices[0] : Collections.max(notBigEnough, new AreaComparator());
     }
 }
