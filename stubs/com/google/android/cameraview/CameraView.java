@@ -21,38 +21,38 @@ public class CameraView extends FrameLayout {
     /** Path of the image the camera "sees"; null gives a plain frame. */
     public static String scene;
 
-    /** Callback names as the app's fork declares them. */
+    /** What the view reports to its listeners. */
     public abstract static class Callback {
         /** camera error */
-        public void a(RuntimeException e) {
+        public void onCameraError(RuntimeException e) {
         }
 
         /** camera unavailable */
-        public void a() {
+        public void onCameraUnavailable() {
         }
 
         /** focus point */
-        public void a(float x, float y) {
+        public void onFocusPoint(float x, float y) {
         }
 
         /** camera closed */
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
         }
 
         /** camera opened */
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
         /** picture taken (JPEG bytes) */
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
         }
 
         /** picture taking started */
-        public void b() {
+        public void onStartTake() {
         }
 
         /** camera2 failed */
-        public void c() {
+        public void onCamera2Failed() {
         }
     }
 
@@ -76,13 +76,13 @@ public class CameraView extends FrameLayout {
 
     public void start() {
         opened = true;
-        for (Callback c : callbacks) c.b(this);
+        for (Callback c : callbacks) c.onCameraOpened(this);
     }
 
     public void stop() {
         if (!opened) return;
         opened = false;
-        for (Callback c : callbacks) c.a(this);
+        for (Callback c : callbacks) c.onCameraClosed(this);
     }
 
     public boolean isCameraOpened() {
@@ -96,7 +96,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void takePicture() {
-        for (Callback c : callbacks) c.b();
+        for (Callback c : callbacks) c.onStartTake();
         Bitmap frame = scene == null ? null : BitmapFactory.decodeFile(scene);
         if (frame == null) {
             frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -107,7 +107,7 @@ public class CameraView extends FrameLayout {
         final byte[] data = out.toByteArray();
         handler.post(() -> {
             if (!opened) return;
-            for (Callback c : callbacks) c.a(CameraView.this, data);
+            for (Callback c : callbacks) c.onPictureTaken(CameraView.this, data);
         });
     }
 }

@@ -53,7 +53,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
     private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
-        public void a(RuntimeException e) {
+        public void onCameraError(RuntimeException e) {
             Logger.logException(tag, e);
             if (getActivity() != null) {
                 getActivity().finish();
@@ -61,27 +61,27 @@ public class CameraFragment extends BaseFragment implements CameraController {
         }
 
         @Override
-        public void a() {
+        public void onCameraUnavailable() {
             finishActivity();
-            super.a();
+            super.onCameraUnavailable();
         }
 
         @Override
-        public void a(float x, float y) {
+        public void onFocusPoint(float x, float y) {
         }
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Logger.logDebug(tag, "onCameraClosed");
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             Logger.logDebug(tag, "onCameraOpened");
         }
 
         @Override
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
             if (data == null) {
                 ToastUtils.showToast(getActivity(), R.string.photo_failure);
                 cameraView.stop();
@@ -95,12 +95,12 @@ public class CameraFragment extends BaseFragment implements CameraController {
         }
 
         @Override
-        public void b() {
+        public void onStartTake() {
             Logger.logDebug(tag, "onStartTake");
         }
 
         @Override
-        public void c() {
+        public void onCamera2Failed() {
             AppPreferences.getInstance().putBoolean("use_camera1", true);
             if (getActivity() != null) {
                 getActivity().finish();
