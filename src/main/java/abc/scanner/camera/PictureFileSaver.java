@@ -19,12 +19,12 @@ import java.io.OutputStream;
 
 class PictureFileSaver implements PictureSaver {
 
-    private final PictureSaveView presenter;
+    private final PictureSaveView view;
     private final String tag = PictureFileSaver.class.getSimpleName();
 
-    public PictureFileSaver(PictureSaveView presenter) {
-        this.presenter = presenter;
-        this.presenter.setPresenter(this);
+    public PictureFileSaver(PictureSaveView view) {
+        this.view = view;
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -61,9 +61,9 @@ class PictureFileSaver implements PictureSaver {
                 emitter.onError(new Throwable());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
-            presenter.showResult(path);
+            view.showResult(path);
         }, throwable -> {
-            presenter.showResult(null);
+            view.showResult(null);
         });
     }
 }
