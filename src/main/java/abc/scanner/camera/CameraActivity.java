@@ -474,7 +474,7 @@ public class CameraActivity extends BaseActivity
                 mToLanguageList.toggle();
                 break;
             case R.id.take_picture:
-                ((CameraController) cameraFragment).autoFocus();
+                ((CameraController) cameraFragment).takePicture();
                 if (currentMode == R.id.single_view) {
                     mSaveView.setVisibility(View.GONE);
                     Analytics.getInstance().logEventWithParams("cemera_photo_click",

@@ -1,7 +1,7 @@
 package abc.scanner.camera;
 
 interface CameraController {
-    void autoFocus();
+    void takePicture();
 
     void setFlash(int flash);
 

@@ -280,7 +280,7 @@ public class CameraFragment extends BaseFragment implements CameraController {
     }
 
     @Override
-    public void autoFocus() {
+    public void takePicture() {
         if (mCameraView != null && mCameraView.isCameraOpened()) {
             mCameraView.setAutoFocus(true);
             mCameraView.takePicture();
