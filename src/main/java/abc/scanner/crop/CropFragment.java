@@ -223,7 +223,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
             return view;
         }
         if (presenter == null)
-            presenter = new CropPresenter2(this);
+            presenter = new CropPresenterImpl(this);
         mLoading = new LoadingDialog(getContext());
         return view;
     }

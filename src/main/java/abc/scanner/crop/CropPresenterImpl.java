@@ -16,10 +16,10 @@ import java.io.IOException;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
-public class CropPresenter2 implements CropPresenter {
+public class CropPresenterImpl implements CropPresenter {
     private final CropContract view;
 
-    public CropPresenter2(CropContract view) {
+    public CropPresenterImpl(CropContract view) {
         this.view = view;
         view.setPresenter(this);
     }
@@ -28,7 +28,7 @@ public class CropPresenter2 implements CropPresenter {
     public void cropDoc(final CropImageView cropView, final Doc doc, final int rotation) {
         if (cropView.canRightCrop()) {
             final CropFragment fragment = (CropFragment) view;
-            ((CropFragment) view).animateCrop(new CropCallback() {
+            fragment.animateCrop(new CropCallback() {
                 @Override
                 public void onCropped(Bitmap bitmap, boolean cropped) {
                     fragment.mCropView.setImageBitmap(bitmap);
@@ -36,8 +36,7 @@ public class CropPresenter2 implements CropPresenter {
                         int totalRotate = (int) cropView.getRotation() + rotation;
                         Logger.logDebug("CropperPresenter", "rotate:" + totalRotate);
                         if (totalRotate != 0) {
-                            Bitmap mutableBitmap = Bitmap.createBitmap(bitmap);
-                            bitmap = ImageUtil.rotateBitmap(mutableBitmap, totalRotate);
+                            bitmap = ImageUtil.rotateBitmap(Bitmap.createBitmap(bitmap), totalRotate);
                         }
                         String originFileName = FileUtil.getFileName(doc.originPath);
                         File outFile = new File(FileUtil.getCameraDir(),"crop_" + originFileName);
