@@ -99,7 +99,7 @@ public class CropActivity extends BaseActivity {
             }
 
             @Override
-            public void onConfirm(String few) {
+            public void onConfirm(String name) {
                 cropFragment.resetCrop();
             }
         });

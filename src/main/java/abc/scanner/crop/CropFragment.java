@@ -73,7 +73,6 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
             CropFragment fragment = fragmentRef.get();
             if (fragment == null)
                 return;
-            int what = msg.what;
         }
     }
 
@@ -319,8 +318,8 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
     @Override
     public void setMode(String path) {
         //恢复初始角度并记录更新角度值
-        int radio = (int) mCropView.getRotation();
-        AnimationUtil.rotateView(mCropView, radio, 0);
+        int currentRotation = (int) mCropView.getRotation();
+        AnimationUtil.rotateView(mCropView, currentRotation, 0);
         mCropView.setRotation(0);
         rotation = 0;
         //重载图片
@@ -389,7 +388,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
     //展示裁剪前的动画
     private Point[] originalCropPoints, savedCropPoints;
     private int cropAnimationFrameRate = 12;
-    private int i = 1;
+    private int frameIndex = 1;
 
     public void cropWhenReady(CropCallback callback) {
         if (previewWrapper == null && active) {
@@ -406,7 +405,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws InterruptedException {
                 Point[] points = mCropView.getCropPoints();
                 if (points == null) {
-                    i = cropAnimationFrameRate;
+                    frameIndex = cropAnimationFrameRate;
                     emitter.onNext(currentBitmap);
                     return;
                 }
@@ -431,12 +430,12 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                         && width - points[1].x < boundX && points[1].y < boundY
                         && width - points[2].x < boundX && height - points[2].y < boundY
                         && points[3].x < boundX && height - points[3].y < boundY) {
-                    i = cropAnimationFrameRate;
+                    frameIndex = cropAnimationFrameRate;
                     Bitmap bitmap = SmartCropper.crop(currentBitmap, points);
                     Logger.logDebug(TAG, "裁剪后的bitmap：" + bitmap.getWidth() + "x" + bitmap.getHeight());
                     emitter.onNext(bitmap);
                 } else {
-                    i = 1;
+                    frameIndex = 1;
                     for (int j = 1; j <= cropAnimationFrameRate; j++) {
                         Logger.logDebug(TAG, "i=" + j + "   cropAnimationFrameRate=" + cropAnimationFrameRate);
                         if (!active)
@@ -492,7 +491,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                             callback.onCropped(currentBitmap, true);
                             active = false;
                         } else {
-                            if (cropAnimationFrameRate == i) {
+                            if (cropAnimationFrameRate == frameIndex) {
                                 mLoading.dismissLoading();
                                 if (!active)
                                     return;
@@ -506,7 +505,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
                                 callback.onCropped(bitmap, true);
                                 active = false;
                             } else {
-                                i++;
+                                frameIndex++;
                                 if (!active)
                                     return;
                                 callback.onCropped(bitmap, false);
