@@ -316,7 +316,7 @@ public class CropFragment extends BaseFragment implements CropContract, View.OnC
     }
 
     @Override
-    public void setMode(String path) {
+    public void resetImage(String path) {
         //恢复初始角度并记录更新角度值
         int currentRotation = (int) mCropView.getRotation();
         AnimationUtil.rotateView(mCropView, currentRotation, 0);

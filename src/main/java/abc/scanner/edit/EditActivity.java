@@ -276,7 +276,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         return;
                     }
                     preview.setRotation(0);
-                    ((EditPage) fragment).setMode(preview.doc.originPath);
+                    ((EditPage) fragment).resetImage(preview.doc.originPath);
                 }
             }
         }
@@ -490,7 +490,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
     public interface EditPage {
         void setPreview(PreviewWrapper preview);
-        public void setMode(String mode);
+        public void resetImage(String path);
         void setFilter(FilterItem item);
     }
 }

@@ -271,16 +271,16 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
     }
 
     @Override
-    public void setMode(String mode) {
+    public void resetImage(String path) {
         if (presenter == null) {
             Logger.logWarning(TAG, "mPresenter is null.");
             return;
         }
         showLoading();
         previewWrapper.setRotation(0);
-        Bitmap bitmap = ImageUtil.loadBitmap(mode, 1440);
+        Bitmap bitmap = ImageUtil.loadBitmap(path, 1440);
         Logger.logDebug(TAG, "rotate:" + previewWrapper.getRotation());
-        int exifOrientation = ImageUtil.getExifRotation(mode);
+        int exifOrientation = ImageUtil.getExifRotation(path);
         if (exifOrientation + previewWrapper.getRotation() != 0) {
             this.bitmap = ImageUtil.rotateBitmap(bitmap, exifOrientation + previewWrapper.getRotation());
             int pixel = this.bitmap.getPixel(0, 0);
