@@ -144,8 +144,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                             cropFragment.mCropView.setImageBitmap(bmp);
                             if (hasCroppedChanged) {
                                 switchTab("filter");
-                                Bitmap bmp1 = ImageUtil.rotateBitmap(Bitmap.createBitmap(bmp), rotation);
-                                ((FilterFragment)EditActivity.this.currentFragment).onCropBack(bmp1, preview);
+                                Bitmap rotated = ImageUtil.rotateBitmap(Bitmap.createBitmap(bmp), rotation);
+                                ((FilterFragment)EditActivity.this.currentFragment).onCropBack(rotated, preview);
                                 cropping = false;
                             } else {
                                 cropping = cropFragment.active;
@@ -167,12 +167,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             Fragment filterFragment = findFragment("filter");
             Fragment cropFragment = findFragment("crop");
             if (cropFragment != null) {
-                CropFragment cropFragment1 = (CropFragment) cropFragment;
-                bmp = cropFragment1.getCurrentBitmap();
+                bmp = ((CropFragment) cropFragment).getCurrentBitmap();
             }
             if (filterFragment != null && bmp != null) {
-                FilterFragment filterFragment1 = (FilterFragment) filterFragment;
-                bmp = filterFragment1.applyFilter(bmp);
+                bmp = ((FilterFragment) filterFragment).applyFilter(bmp);
             }
             Logger.logDebug(tag, "getRenderedBitmap time: " + (System.currentTimeMillis() - startTime));
             if (bmp == null) {
