@@ -27,8 +27,6 @@ public class GLSurfaceCompatView extends GLSurfaceView {
         // Measure the view size.
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int gcw = contentWidth;
-        int gch = contentHeight;
         int widthPadding = getPaddingLeft() + getPaddingRight();
         int heightPadding = getPaddingTop() + getPaddingBottom();
 
@@ -38,11 +36,11 @@ public class GLSurfaceCompatView extends GLSurfaceView {
         // Calculate new content size.
         float workingWidth;
         float workingHeight;
-        float scaleFactor = availableWidth / gcw;
-        scaleFactor = Math.min(scaleFactor, availableHeight / gch);
+        float scaleFactor = availableWidth / contentWidth;
+        scaleFactor = Math.min(scaleFactor, availableHeight / contentHeight);
 
-        workingWidth = gcw * scaleFactor;
-        workingHeight = gch * scaleFactor;
+        workingWidth = contentWidth * scaleFactor;
+        workingHeight = contentHeight * scaleFactor;
 
         // Calculate the final dimensions.
         int finalWidth = (int) Math.ceil(availableWidth - (availableWidth - workingWidth));
