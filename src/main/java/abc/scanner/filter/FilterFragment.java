@@ -305,12 +305,12 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                 glSurfaceView.forceLayout();
                 gpuImage.deleteImage();
                 gpuImage.setImage(this.bitmap);
-                for (FilterItem b : FilterManager.filters) {
-                    if (b.type == 1) {
-                        b.selected = true;
-                        selectedFilter = b;
+                for (FilterItem item : FilterManager.filters) {
+                    if (item.type == 1) {
+                        item.selected = true;
+                        selectedFilter = item;
                     } else {
-                        b.selected = false;
+                        item.selected = false;
                     }
                 }
                 if (paletteAdapter != null) {

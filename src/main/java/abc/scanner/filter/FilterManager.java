@@ -33,7 +33,7 @@ public class FilterManager {
                 @Override
                 public void subscribe(io.reactivex.ObservableEmitter<Integer> e) {
                     Logger.logDebug("FilterPrefab", "缩小图片:");
-                    Bitmap originalImage_;
+                    Bitmap scaledImage;
                     int previewWidth = 140;
                     int previewHeight = 140;
                     if (originalImage.getWidth() < originalImage.getHeight()) {
@@ -41,12 +41,12 @@ public class FilterManager {
                     } else {
                         previewWidth = (int) (originalImage.getWidth() / (originalImage.getHeight() / (float) previewHeight));
                     }
-                    originalImage_ = Bitmap.createScaledBitmap(originalImage, previewWidth, previewHeight, true);
+                    scaledImage = Bitmap.createScaledBitmap(originalImage, previewWidth, previewHeight, true);
                     GPUImage imageFilter = new GPUImage(MyApplication.getInstance());
-                    imageFilter.setImage(originalImage_);
+                    imageFilter.setImage(scaledImage);
                     for (int i = 0; i < filters.size(); i++) {
                         if (filters.get(i).type == 4) {
-                            ((BlackWhiteFilter) filters.get(i).filter).setBitmap(originalImage_);
+                            ((BlackWhiteFilter) filters.get(i).filter).setBitmap(scaledImage);
                         }
                         imageFilter.setFilter(filters.get(i).filter);
                         filters.get(i).preview = imageFilter.getBitmapWithFilterApplied();
@@ -89,16 +89,16 @@ public class FilterManager {
     public static void initFilters() {
         if (filters.size() > 0)
             return;
-        GPUImageFilterGroup filterGroup0 = new GPUImageFilterGroup();
-        filterGroup0.addFilter(new GPUImageFilter());
-        filters.add(new FilterItem(1, MyApplication.getInstance().getString(R.string.filter_original), filterGroup0,true));
+        GPUImageFilterGroup originalGroup = new GPUImageFilterGroup();
+        originalGroup.addFilter(new GPUImageFilter());
+        filters.add(new FilterItem(1, MyApplication.getInstance().getString(R.string.filter_original), originalGroup,true));
         filters.add(new FilterItem(2, MyApplication.getInstance().getString(R.string.filter_auto), new EnhanceFilterGroup()));
         filters.add(new FilterItem(4, MyApplication.getInstance().getString(R.string.filter_black_white), new BlackWhiteFilter()));
         filters.add(new FilterItem(5, MyApplication.getInstance().getString(R.string.filter_lighten), new LightenFilter()));
         filters.add(new FilterItem(6, MyApplication.getInstance().getString(R.string.filter_enhance), new EnhanceFilter()));
-        GPUImageFilterGroup filterGroup1 = new GPUImageFilterGroup();
-        filterGroup1.addFilter(new GPUImageGrayscaleFilter());
-        filters.add(new FilterItem(3, MyApplication.getInstance().getString(R.string.filter_gray), filterGroup1));
+        GPUImageFilterGroup grayGroup = new GPUImageFilterGroup();
+        grayGroup.addFilter(new GPUImageGrayscaleFilter());
+        filters.add(new FilterItem(3, MyApplication.getInstance().getString(R.string.filter_gray), grayGroup));
         filters.add(new FilterItem(7, MyApplication.getInstance().getString(R.string.filter_detect), new DetectFilter()));
     }
 
