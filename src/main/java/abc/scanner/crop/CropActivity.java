@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.ruelaparicio.smartscanner.R;
 
 public class CropActivity extends BaseActivity {
@@ -133,7 +132,7 @@ public class CropActivity extends BaseActivity {
         if (fromMain) {
             onEnterFromMain();
         }
-        AdLoader.loadBanner(this, (AdView) findViewById(R.id.adView));
+        AdLoader.loadBanner(this, findViewById(R.id.adView));
     }
 
     @Override

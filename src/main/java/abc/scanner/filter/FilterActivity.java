@@ -15,7 +15,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.ruelaparicio.smartscanner.R;
 
 public class FilterActivity extends BaseActivity implements View.OnClickListener {
@@ -72,6 +71,6 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     setNavigationButton(R.drawable.abc_ic_back, this);
     this.doneButtonId = addActionButton(R.drawable.selector_ic_ok, this);
     setTitle("");
-    AdLoader.loadBanner(this, (AdView) findViewById(R.id.adView));
+    AdLoader.loadBanner(this, findViewById(R.id.adView));
   }
 }

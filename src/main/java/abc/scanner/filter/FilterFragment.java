@@ -141,7 +141,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
             FilterManager.resetSelection();
             FilterManager.generatePreviews(bitmap, this);
             gpuImage = new GPUImage(getActivity());
-            glSurfaceView = (GLSurfaceCompatView) getActivity().findViewById(R.id.filter_view);
+            glSurfaceView = getActivity().findViewById(R.id.filter_view);
             glSurfaceView.setContentSize(bitmap.getWidth(), bitmap.getHeight());
             gpuImage.setGLSurfaceView(glSurfaceView);
             gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
