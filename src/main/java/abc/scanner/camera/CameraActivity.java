@@ -7,7 +7,7 @@ import abc.scanner.base.BaseActivity;
 import abc.scanner.crop.CropActivity;
 import abc.scanner.docs.SubDocActivity;
 import abc.scanner.entity.Doc;
-import abc.scanner.image.ImageCallback;
+import abc.scanner.image.CircleCropTransformation;
 import abc.scanner.image.ImageLoader;
 import abc.scanner.image.ImageRequest;
 import abc.scanner.mix.AnalyticsParam;
@@ -151,7 +151,7 @@ public class CameraActivity extends BaseActivity
             ImageRequest.Builder builder = new ImageRequest.Builder();
             builder.setData(data);
             imageLoader.loadWithTransform(CameraActivity.this, mTokenView,
-                    builder.build(), new ImageCallback());
+                    builder.build(), new CircleCropTransformation());
             updateModeViews();
             if (presenter == null) {
                 Logger.logDebug(TAG, "mPresenter is null");

@@ -72,7 +72,7 @@ public class ImageLoaderTest {
     @Test
     public void bytesWithCircleCrop() throws Exception {
         ImageLoader.getInstance().loadWithTransform(activity, view,
-                new ImageRequest.Builder().setData(png).build(), new ImageCallback());
+                new ImageRequest.Builder().setData(png).build(), new CircleCropTransformation());
         Bitmap shown = awaitBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
         assertEquals(RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));

@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 /**
  * Always returns a square circle of the source's shorter side, ignoring outWidth and outHeight.
  */
-public class ImageCallback extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
+public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
