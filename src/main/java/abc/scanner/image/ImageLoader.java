@@ -32,7 +32,7 @@ public class ImageLoader {
     }
 
     public void loadWithOptions(final Context context, ImageView view, ImageRequest request,
-            com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform, com.bumptech.glide.request.RequestListener load) {
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform, com.bumptech.glide.request.RequestListener listener) {
         // Requests for a finishing or destroyed activity are dropped before any options are built.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -70,30 +70,30 @@ public class ImageLoader {
             }
         }
 
-        RequestBuilder requestManager;
+        RequestBuilder requestBuilder;
         // Only kind 1 selects asGif(); any other value uses asDrawable().
         if (request.kind == 1) {
-            requestManager = GlideLoader.with(context).asGif();
+            requestBuilder = GlideLoader.with(context).asGif();
         } else {
-            requestManager = GlideLoader.with(context).asDrawable();
+            requestBuilder = GlideLoader.with(context).asDrawable();
         }
-        if (load != null) {
-            requestManager = requestManager.listener(load);
+        if (listener != null) {
+            requestBuilder = requestBuilder.listener(listener);
         }
-        RequestBuilder imageView;
+        RequestBuilder loadBuilder;
         // Source order is url, then filePath, then bytes; the first one present is used and the
         // rest are ignored. With none, the load is logged and the view is left untouched.
         if (!TextUtils.isEmpty(request.url)) {
-            imageView = requestManager.load(request.url);
+            loadBuilder = requestBuilder.load(request.url);
         } else if (!TextUtils.isEmpty(request.filePath)) {
-            imageView = requestManager.load(new File(request.filePath));
+            loadBuilder = requestBuilder.load(new File(request.filePath));
         } else if (request.bytes != null) {
-            imageView = requestManager.load(request.bytes);
+            loadBuilder = requestBuilder.load(request.bytes);
         } else {
             Logger.logError("ImageLoader", "load resoure null");
             return;
         }
-        imageView.apply(requestOptions).into(view);
+        loadBuilder.apply(requestOptions).into(view);
 
     }
 
