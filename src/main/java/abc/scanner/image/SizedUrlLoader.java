@@ -30,8 +30,7 @@ public class SizedUrlLoader extends com.bumptech.glide.load.model.stream.BaseGli
     protected String getUrl(String url, int width, int height, Options options) {
         String result = url;
         Matcher matcher = sizePattern.matcher(url);
-        boolean find = matcher.find();
-        if (find) {
+        if (matcher.find()) {
             String group = matcher.group(1);
             String[] split = group.split("-");
             // If no width is large enough the last listed one is kept: for "__w-100-200__" and
