@@ -349,7 +349,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
     }
 
     @Override
-    public void setFilter(FilterItem type) {
+    public void setFilter(FilterItem item) {
 
     }
 

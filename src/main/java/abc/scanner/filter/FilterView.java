@@ -3,7 +3,7 @@ package abc.scanner.filter;
 import abc.scanner.base.BaseView;
 
 public interface FilterView extends BaseView<FilterPresenter> {
-    void onFilterSelected(FilterItem type);
+    void onFilterSelected(FilterItem filterItem);
 
     void onPreviewCreated();
 }
