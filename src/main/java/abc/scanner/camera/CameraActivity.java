@@ -70,7 +70,7 @@ public class CameraActivity extends BaseActivity
     @BindView(R.id.pic_number_view)
     TextView mNumberView;
     @BindView(R.id.taken_pic)
-    AppCompatImageView mTokenView;
+    AppCompatImageView mTakenPicView;
     @BindView(R.id.single_view)
     TextView mSingleView;
     @BindView(R.id.batch_view)
@@ -150,7 +150,7 @@ public class CameraActivity extends BaseActivity
             ImageLoader imageLoader = ImageLoader.getInstance();
             ImageRequest.Builder builder = new ImageRequest.Builder();
             builder.setData(data);
-            imageLoader.loadWithTransform(CameraActivity.this, mTokenView,
+            imageLoader.loadWithTransform(CameraActivity.this, mTakenPicView,
                     builder.build(), new CircleCropTransformation());
             updateModeViews();
             if (presenter == null) {
@@ -298,8 +298,7 @@ public class CameraActivity extends BaseActivity
             transaction.add(R.id.camera_layout, cameraFragment);
             transaction.commit();
         }
-        CameraController c = (CameraController) cameraFragment;
-        c.setPictureListener(pictureCallback);
+        ((CameraController) cameraFragment).setPictureListener(pictureCallback);
     }
 
     private void applyFunctionMode() {
@@ -364,7 +363,7 @@ public class CameraActivity extends BaseActivity
         from.setOnClickListener(this);
         to.setOnClickListener(this);
         mTakePicView.setOnClickListener(this);
-        mTokenView.setOnClickListener(this);
+        mTakenPicView.setOnClickListener(this);
         mTranslateView.setOnClickListener(this);
         mOCRView.setOnClickListener(this);
         mSingleView.setOnClickListener(this);
@@ -803,10 +802,10 @@ public class CameraActivity extends BaseActivity
 
     private void setPreviewVisible(boolean visible) {
         if (visible) {
-            mTokenView.setVisibility(View.VISIBLE);
+            mTakenPicView.setVisibility(View.VISIBLE);
             mNumberView.setVisibility(View.VISIBLE);
         } else {
-            mTokenView.setVisibility(View.GONE);
+            mTakenPicView.setVisibility(View.GONE);
             mNumberView.setVisibility(View.GONE);
         }
     }
