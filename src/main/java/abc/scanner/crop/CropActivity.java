@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.ruelaparicio.smartscanner.R;
 
 public class CropActivity extends BaseActivity {
@@ -99,7 +98,7 @@ public class CropActivity extends BaseActivity {
             }
 
             @Override
-            public void onConfirm(String few) {
+            public void onConfirm(String name) {
                 cropFragment.resetCrop();
             }
         });
@@ -133,7 +132,7 @@ public class CropActivity extends BaseActivity {
         if (fromMain) {
             onEnterFromMain();
         }
-        AdLoader.loadBanner(this, (AdView) findViewById(R.id.adView));
+        AdLoader.loadBanner(this, findViewById(R.id.adView));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
             FilterManager.resetSelection();
             FilterManager.generatePreviews(bitmap, this);
             gpuImage = new GPUImage(getActivity());
-            glSurfaceView = (GLSurfaceCompatView) getActivity().findViewById(R.id.filter_view);
+            glSurfaceView = getActivity().findViewById(R.id.filter_view);
             glSurfaceView.setContentSize(bitmap.getWidth(), bitmap.getHeight());
             gpuImage.setGLSurfaceView(glSurfaceView);
             gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
@@ -271,16 +271,16 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
     }
 
     @Override
-    public void setMode(String mode) {
+    public void resetImage(String path) {
         if (presenter == null) {
             Logger.logWarning(TAG, "mPresenter is null.");
             return;
         }
         showLoading();
         previewWrapper.setRotation(0);
-        Bitmap bitmap = ImageUtil.loadBitmap(mode, 1440);
+        Bitmap bitmap = ImageUtil.loadBitmap(path, 1440);
         Logger.logDebug(TAG, "rotate:" + previewWrapper.getRotation());
-        int exifOrientation = ImageUtil.getExifRotation(mode);
+        int exifOrientation = ImageUtil.getExifRotation(path);
         if (exifOrientation + previewWrapper.getRotation() != 0) {
             this.bitmap = ImageUtil.rotateBitmap(bitmap, exifOrientation + previewWrapper.getRotation());
             int pixel = this.bitmap.getPixel(0, 0);
@@ -305,12 +305,12 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
                 glSurfaceView.forceLayout();
                 gpuImage.deleteImage();
                 gpuImage.setImage(this.bitmap);
-                for (FilterItem b : FilterManager.filters) {
-                    if (b.type == 1) {
-                        b.selected = true;
-                        selectedFilter = b;
+                for (FilterItem item : FilterManager.filters) {
+                    if (item.type == 1) {
+                        item.selected = true;
+                        selectedFilter = item;
                     } else {
-                        b.selected = false;
+                        item.selected = false;
                     }
                 }
                 if (paletteAdapter != null) {
@@ -349,7 +349,7 @@ public class FilterFragment extends BaseFragment implements FilterView, EditActi
     }
 
     @Override
-    public void setFilter(FilterItem type) {
+    public void setFilter(FilterItem item) {
 
     }
 
