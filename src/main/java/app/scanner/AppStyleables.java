@@ -8,7 +8,7 @@ import com.ruelaparicio.smartscanner.R;
 public final class AppStyleables {
 
     /** 0: colour, 1: corner radius. */
-    public static final int[] Fifteen = R.styleable.Fifteen;
+    public static final int[] ShapeView = R.styleable.ShapeView;
 
     /**
      * 0: clickable, 1: selected count, 2: half steps, 3: star margin, 4: star count, 5: star

@@ -38,9 +38,9 @@ public class MyCover extends View {
     public MyCover(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The TypedArray must be recycled after both reads.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Fifteen);
-        coverColor = typedArray.getColor(0, getResources().getColor(R.color.cover));
-        cornerRadius = typedArray.getDimensionPixelSize(1, DisplayUtil.dpToPx(5.0F));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ShapeView);
+        coverColor = typedArray.getColor(R.styleable.ShapeView_shapeColor, getResources().getColor(R.color.cover));
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeView_shapeRadius, DisplayUtil.dpToPx(5.0F));
         typedArray.recycle();
 
         paint = new Paint();

@@ -49,8 +49,8 @@ public class MyLine extends View {
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Only index 0, the colour, is read; the array is recycled right after.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Fifteen);
-        color = typedArray.getColor(0, getResources().getColor(R.color.red));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ShapeView);
+        color = typedArray.getColor(R.styleable.ShapeView_shapeColor, getResources().getColor(R.color.red));
         typedArray.recycle();
 
         paint = new Paint();

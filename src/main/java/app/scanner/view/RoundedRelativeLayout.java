@@ -12,6 +12,8 @@ import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.ruelaparicio.smartscanner.R;
+
 public class RoundedRelativeLayout extends RelativeLayout {
     private RoundedClipHelper roundedHelper;
     private int cornerRadius;
@@ -26,8 +28,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
     public RoundedRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Fifteen);
-        cornerRadius = typedArray.getDimensionPixelSize(1,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ShapeView);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeView_shapeRadius,
                                                         DisplayUtil.dpToPx(6f));
         typedArray.recycle();
         if (roundedHelper == null) {
@@ -39,8 +41,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public RoundedRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Fifteen);
-        cornerRadius = typedArray.getDimensionPixelSize(1,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ShapeView);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeView_shapeRadius,
                 DisplayUtil.dpToPx(6f));
         typedArray.recycle();
         if (roundedHelper == null) {
