@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Dialog listing recognized text with cancel and copy buttons. Each button logs an event chosen by
- * fromCamera and by the OcrRecognizer source.
+ * googleOcr and by the OcrRecognizer source.
  */
 public class OcrDialog implements View.OnClickListener {
 
@@ -31,10 +31,10 @@ public class OcrDialog implements View.OnClickListener {
     private List<String> recognizedTexts;
 
     /**
-     * Also passed to OCRAdapter.setItems as googleOcr. When true it selects the googleocr event
-     * names, and the source check picks cemera or editor.
+     * Set from OcrRecognizer's useGoogle and also passed to OCRAdapter.setItems. When true it
+     * selects the googleocr event names, and the source check picks cemera or editor.
      */
-    private boolean fromCamera;
+    private boolean googleOcr;
 
     public OcrDialog(Context context) {
         this.context = context;
@@ -46,15 +46,15 @@ public class OcrDialog implements View.OnClickListener {
         contentView.findViewById(R.id.ocr_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.ocr_copy).setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.ocr_recycler_view);
+        RecyclerView recyclerView = contentView.findViewById(R.id.ocr_recycler_view);
         adapter = new OCRAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public void setFromCamera(boolean fromCamera) {
-        this.fromCamera = fromCamera;
+    public void setGoogleOcr(boolean googleOcr) {
+        this.googleOcr = googleOcr;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class OcrDialog implements View.OnClickListener {
         // Only cancel and copy get this listener, so any other id is treated as copy.
         if (v.getId() == R.id.ocr_cancel) {
             dismiss();
-            if (fromCamera) {
+            if (googleOcr) {
                 if (OcrRecognizer.getSource() == OcrRecognizer.cameraSource) {
                     Analytics.getInstance().logEvent("cemera_googleocr_cancel");
                 } else {
@@ -83,7 +83,7 @@ public class OcrDialog implements View.OnClickListener {
             marginsBuilder.setLeft(Gravity.CENTER);
             ToastUtils.showResIdWithOptions(context, R.string.ocr_copy_success, marginsBuilder.build());
             dismiss();
-            if (fromCamera) {
+            if (googleOcr) {
                 if (OcrRecognizer.getSource() == OcrRecognizer.cameraSource) {
                     Analytics.getInstance().logEvent("cemera_googleocr_copy");
                 } else {
@@ -101,12 +101,12 @@ public class OcrDialog implements View.OnClickListener {
     }
 
     /**
-     * setFromCamera must be called before show, because the adapter logs its display event during
+     * setGoogleOcr must be called before show, because the adapter logs its display event during
      * setItems using that flag.
      */
     public void show(List<String> texts) {
         this.recognizedTexts = texts;
-        adapter.setItems(fromCamera, texts);
+        adapter.setItems(googleOcr, texts);
         dialog.show();
     }
 

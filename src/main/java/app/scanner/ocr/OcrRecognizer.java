@@ -50,7 +50,7 @@ public class OcrRecognizer {
         if(resultPanel==null){
             resultPanel = new OcrDialog(context);
         }
-        resultPanel.setFromCamera(useGoogle);
+        resultPanel.setGoogleOcr(useGoogle);
 
         if(progressDialog==null){
             progressDialog=new LoadingDialog(context,true);
