@@ -54,7 +54,7 @@ public class GoogleOcrUtil {
 
     /**
      * Clears requesting and stops the timeout. A reply arriving afterwards is dropped by the subscriber, and an
-     * unsent request is skipped by needsRequest.
+     * unsent request is skipped by isStale.
      */
     public static void reset() {
         requesting = false;
@@ -62,7 +62,7 @@ public class GoogleOcrUtil {
     }
 
     // true when the result for this image is no longer wanted
-    private static boolean needsRequest(String path) {
+    private static boolean isStale(String path) {
         return !lastImage.equals(path) || !requesting;
     }
 
@@ -98,31 +98,31 @@ public class GoogleOcrUtil {
      * If building it fails, the callback's failure method gets null arguments and nothing is sent.
      */
     private static void sendRequest(String img, Callback callback) {
-        OkHttpClient.Builder ok3gb = new OkHttpClient().newBuilder();
-        ok3gb.proxy(Proxy.NO_PROXY);
-        OkHttpClient client = ok3gb.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.proxy(Proxy.NO_PROXY);
+        OkHttpClient client = clientBuilder.build();
         JSONObject jsonBody = new JSONObject();
         try {
-            JSONObject featuresItem = new JSONObject();
+            JSONObject requestItem = new JSONObject();
 
             JSONObject imageItem = new JSONObject();
             imageItem.put("content", img);
-            featuresItem.put("image", imageItem);
+            requestItem.put("image", imageItem);
 
-            JSONObject requestsItem = new JSONObject();
-            requestsItem.put("type", "TEXT_DETECTION");
+            JSONObject featureItem = new JSONObject();
+            featureItem.put("type", "TEXT_DETECTION");
             JSONArray array = new JSONArray();
-            array.put(0, requestsItem);
-            featuresItem.put("features", array);
+            array.put(0, featureItem);
+            requestItem.put("features", array);
 
             JSONArray jsonArray = new JSONArray();
-            jsonArray.put(0, featuresItem);
+            jsonArray.put(0, requestItem);
 
             jsonBody.put("requests", jsonArray);
             Logger.logDebug("GoogleOCRUtil","request json-----:"+jsonBody.toString());
         } catch (JSONException e) {
             Logger.logException("GoogleOCRUtil", e);
-            callback.onFailure((okhttp3.Call)null,(IOException)null);
+            callback.onFailure(null, null);
             return;
         }
         byte[] apiKeyByte = android.util.Base64.decode(apiKey, android.util.Base64.DEFAULT);
@@ -135,7 +135,7 @@ public class GoogleOcrUtil {
     }
 
     /**
-     * Must set requesting and lastImage before requestText, because needsRequest reads both before
+     * Must set requesting and lastImage before requestText, because isStale reads both before
      * anything is sent.
      */
     public static void recognize(String path, ResultCallback callback) {
@@ -155,7 +155,7 @@ public class GoogleOcrUtil {
         Observable.create(new io.reactivex.ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<String>> emitter) {
-                if (needsRequest(path)) {
+                if (isStale(path)) {
                     // Emits an empty list instead of sending; the subscriber drops it.
                     emitter.onNext(new ArrayList<String>());
                     return;
@@ -192,17 +192,17 @@ public class GoogleOcrUtil {
                     }
 
                     @Override
-                    public void onNext(List<String> integer) {
+                    public void onNext(List<String> texts) {
                         // Results arriving after reset() or a newer recognize call are dropped.
-                        if (!needsRequest(path)) {
+                        if (!isStale(path)) {
                             if (timeoutSubscription != null) {
                                 timeoutSubscription.dispose();
                                 timeoutSubscription = null;
                             }
                             // An empty list is passed on as null, so callers only need to check
                             // for null.
-                            if (integer.size() > 0) {
-                                callback.onResult(path, integer);
+                            if (texts.size() > 0) {
+                                callback.onResult(path, texts);
                             } else {
                                 callback.onResult(path, null);
                             }

@@ -145,7 +145,6 @@ public class TencentOcrUtil {
 
     private static void post(HashMap<String,String> post,okhttp3.Callback callback){
         String url = ocrUrl;
-        long timeStamp = System.currentTimeMillis();
         Proxy proxy=Proxy.NO_PROXY;
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.proxy(proxy);
@@ -166,7 +165,7 @@ public class TencentOcrUtil {
             formBody.add("sign",sign);
         } catch (IOException e) {
             // Both arguments are null on this path.
-            callback.onFailure((okhttp3.Call) null,(IOException) null);
+            callback.onFailure(null,null);
             return;
         }
         FormBody params = formBody.build();
@@ -195,8 +194,7 @@ public class TencentOcrUtil {
         doRecognize(viewCode,viewCode,callback);
     }
 
-    private static void doRecognize(String filePath,String filePath2,OcrCallback callback){
-        final String code = filePath2;
+    private static void doRecognize(String filePath,String code,OcrCallback callback){
         // The timeout starts before the work is queued, so it also covers building the params and
         // encoding the image.
         startTimeout(callback);
