@@ -25,12 +25,11 @@ public class AsyncEventSender extends EventSender {
     @Override
     public boolean send(final String eventName, String value, final HashMap<String, Object> params, final PerformanceListener listener) {
         final long beginTime = System.currentTimeMillis();
-        AnalyticsCore sdk = null;
-        final Context context = sdk.getContext();
+        final Context context = AnalyticsCore.getContext();
         try {
             String carrierName = getCarrierName(context);
             this.ensureChannel();
-            EventdGrpc.EventdStub stub = EventdGrpc.newStub(channel).withCallCredentials(new TokenCredentials(sdk.getAuthToken()));
+            EventdGrpc.EventdStub stub = EventdGrpc.newStub(channel).withCallCredentials(new TokenCredentials(AnalyticsCore.getAuthToken()));
             //CollectEnvInfo
             ErrCodeOuterClass.EventExtInfo.Builder extInfoBuilder = buildExtInfo(context, carrierName);
             //Event
