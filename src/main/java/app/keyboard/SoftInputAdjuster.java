@@ -57,7 +57,7 @@ public class SoftInputAdjuster {
             int inset = paddedView.getHeight() - decorViewRect.bottom;
             int translatedInset = inset;
             if (config.navigationBarEnabled && config.navigationBarFitEnabled) {
-                if (Build.VERSION.SDK_INT == 19 || OsUtils.needsNavigationBarOffset()) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || OsUtils.needsNavigationBarOffset()) {
                     translatedInset = inset - navigationBarHeight;
                 } else {
                     translatedInset = config.hasNavigationBar ? inset - navigationBarHeight : inset;
@@ -89,22 +89,22 @@ public class SoftInputAdjuster {
         basePaddingTop = paddedView.getPaddingTop();
         basePaddingRight = paddedView.getPaddingRight();
         basePaddingBottom = paddedView.getPaddingBottom();
-        BarMetrics dimUtil = new BarMetrics(activity);
-        topOffset = dimUtil.getTopOffset();
-        navigationBarHeight = dimUtil.getNavigationBarHeight();
-        bottomOffset = dimUtil.getBottomOffset();
-        listenEnabled = dimUtil.isListenEnabled();
+        BarMetrics barMetrics = new BarMetrics(activity);
+        topOffset = barMetrics.getTopOffset();
+        navigationBarHeight = barMetrics.getNavigationBarHeight();
+        bottomOffset = barMetrics.getBottomOffset();
+        listenEnabled = barMetrics.isListenEnabled();
     }
 
     public void enable(int mode) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setSoftInputMode(mode);
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
 
     public void disable(int mode) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setSoftInputMode(mode);
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
