@@ -190,27 +190,27 @@ public class PdfManager {
             }
 
             @Override
-            public void onNext(PdfJob o) {
+            public void onNext(PdfJob job) {
 
-                if (o.action != -1 && o.outputPath != null) {// run the requested action on the finished file
-                    switch (o.action) {
+                if (job.action != -1 && job.outputPath != null) {// run the requested action on the finished file
+                    switch (job.action) {
                         case 0:
-                            openPdf(MyApplication.getInstance(), o.outputPath);
+                            openPdf(MyApplication.getInstance(), job.outputPath);
                             break;
                         case 1:
-                            sharePdf(MyApplication.getInstance(), o.outputPath);
+                            sharePdf(MyApplication.getInstance(), job.outputPath);
                             break;
                     }
                     return;
                 }
 
-                if (o.callback != null && working){
-                    if (o.outputPath == null){
-                        o.callback.onFinished(false, null);
+                if (job.callback != null && working){
+                    if (job.outputPath == null){
+                        job.callback.onFinished(false, null);
                         subscription.dispose();
                         clearPending();
                     } else {
-                        o.callback.onFinished(true, o.outputPath);
+                        job.callback.onFinished(true, job.outputPath);
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class PdfManager {
         intent.setAction(Intent.ACTION_SEND);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(new File(outputPath));
         } else {
             uri = FileProvider.getUriForFile(MyApplication.getInstance(), MyApplication.getInstance().getPackageName()+".fileprovider", new File(outputPath));
@@ -276,7 +276,7 @@ public class PdfManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(new File(outputPath));
         } else {
             uri = FileProvider.getUriForFile(MyApplication.getInstance(), MyApplication.getInstance().getPackageName()+".fileprovider", new File(outputPath));
@@ -310,7 +310,7 @@ public class PdfManager {
         ArrayList<Uri> uriList = new ArrayList<>();
         Uri uri;
         for (String file : paths) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(new File(file));
             } else {
                 uri = FileProvider.getUriForFile(MyApplication.getInstance(), MyApplication.getInstance().getPackageName()+".fileprovider", new File(file));
