@@ -48,12 +48,12 @@ public class MyTitleBar extends RelativeLayout {
 
     private void initViews(Context context){
         View mRootView = LayoutInflater.from(context).inflate(R.layout.layout_mytitlebar, this);
-        toolbar = (Toolbar) mRootView.findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = mRootView.findViewById(R.id.toolbar);
 
-        backButton = (ImageView) mRootView.findViewById(R.id.iv_back);
-        titleView = (TextView) mRootView.findViewById(R.id.tv_title);
+        backButton = mRootView.findViewById(R.id.iv_back);
+        titleView = mRootView.findViewById(R.id.tv_title);
 
-        menuLayout = (LinearLayout) mRootView.findViewById(R.id.menu);
+        menuLayout = mRootView.findViewById(R.id.menu);
     }
 
     private View getPopupWindowContentView() {
