@@ -25,7 +25,7 @@ public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouch
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {}
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {}
 
     private int getMovementFlagsForLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -52,8 +52,8 @@ public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouch
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        super.onSelectedChanged(viewHolder, i);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         listener.onSwipe();
 
     }

@@ -56,8 +56,7 @@ public class MyRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Assumes a LinearLayoutManager, or a subclass such as GridLayoutManager. Any
                     // other manager throws ClassCastException here.
                     LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
