@@ -33,7 +33,7 @@ public class ScanRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
 
     @CheckResult
     @NonNull()
-    public ScanRequestBuilder<TranscodeType> setSize(int width, int height) {
+    public ScanRequestBuilder<TranscodeType> override(int width, int height) {
         if (getMutableOptions() instanceof ScanRequestOptions) {
             requestOptions =((ScanRequestOptions) getMutableOptions()).override(width, height);
         } else {

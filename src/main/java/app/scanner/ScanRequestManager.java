@@ -45,15 +45,17 @@ public class ScanRequestManager extends RequestManager {
         return (ScanRequestBuilder) super.asDrawable();
     }
 
+    @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<Drawable> loadString(@Nullable String path) {
+    public ScanRequestBuilder<Drawable> load(@Nullable String path) {
         return (ScanRequestBuilder) super.load(path);
     }
 
+    @Override
     @CheckResult
     @NonNull
-    public ScanRequestBuilder<Drawable> loadResourceId(@DrawableRes @Nullable @RawRes Integer num) {
+    public ScanRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer num) {
         return (ScanRequestBuilder) super.load(num);
     }
 

@@ -78,7 +78,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             super(itemView);
             rootView = itemView;
             imageView = itemView.findViewById(R.id.item_album_photo_image_view);
-            GlideLoader.with(itemView).loadResourceId(R.drawable.placeholder_big)
+            GlideLoader.with(itemView).load(R.drawable.placeholder_big)
                     .apply(sizeOptions)
                     .apply(cropOptions)
                     .into(imageView);
@@ -108,7 +108,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             this.photo = photo;
             selectText.setVisibility(View.INVISIBLE);
             unselectView.setVisibility(View.INVISIBLE);
-            GlideLoader.with(rootView).loadString(photo.path)
+            GlideLoader.with(rootView).load(photo.path)
                     .apply(sizeOptions)
                     .apply(cropOptions)
                     .listener(new RequestListener<Drawable>() {

@@ -93,7 +93,7 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, View.OnC
 
         ScanRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> builder = GlideLoader.with(MyApplication.getInstance()
                 .getApplicationContext()).asGif();
-        builder.setSize(DisplayUtil.dpToPx(53f), DisplayUtil.dpToPx(53f));
+        builder.override(DisplayUtil.dpToPx(53f), DisplayUtil.dpToPx(53f));
         builder.load(resId).into(gifView);
     }
 
