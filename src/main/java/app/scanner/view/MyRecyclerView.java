@@ -174,7 +174,6 @@ public class MyRecyclerView extends RecyclerView {
      * Adds space pixels to the right of each item only, with nothing drawn.
      */
     public void setHorizontalDivider(final int space) {
-        Paint paint = new Paint();
         removeDivider();
         addItemDecoration(itemDecoration = new SpaceItemDecoration(space));
     }
@@ -291,9 +290,9 @@ public class MyRecyclerView extends RecyclerView {
         int offsetPositionY;
         // If the target is attached, scrolling by its top offset brings it to the top edge; a
         // negative top scrolls up.
-        View firstItemView = getLayoutManager().findViewByPosition(position);
-        if (null != firstItemView) {
-            offsetPositionY = firstItemView.getTop();
+        View targetView = getLayoutManager().findViewByPosition(position);
+        if (null != targetView) {
+            offsetPositionY = targetView.getTop();
             super.smoothScrollBy(0, offsetPositionY);
         } else {
             // Calls super so this does not recurse into the overridden smoothScrollToPosition.

@@ -170,8 +170,6 @@ public class MyTitleBar extends RelativeLayout {
 
         //测量弹窗内容
         view.measure(0, 0);
-        int halfOfTextView = titleView.getWidth() / 2;//titleView宽度的一半
-        int halfOfPopup = view.getMeasuredWidth() / 2;
 
         popupWindow.showAsDropDown(titleView, DisplayUtil.dpToPx(-5f),
                 -getResources().getDimensionPixelSize(R.dimen.title_height) + DisplayUtil.dpToPx(12f));
