@@ -56,8 +56,7 @@ public class MyRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Assumes a LinearLayoutManager, or a subclass such as GridLayoutManager. Any
                     // other manager throws ClassCastException here.
                     LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
@@ -175,7 +174,6 @@ public class MyRecyclerView extends RecyclerView {
      * Adds space pixels to the right of each item only, with nothing drawn.
      */
     public void setHorizontalDivider(final int space) {
-        Paint paint = new Paint();
         removeDivider();
         addItemDecoration(itemDecoration = new SpaceItemDecoration(space));
     }
@@ -292,9 +290,9 @@ public class MyRecyclerView extends RecyclerView {
         int offsetPositionY;
         // If the target is attached, scrolling by its top offset brings it to the top edge; a
         // negative top scrolls up.
-        View firstItemView = getLayoutManager().findViewByPosition(position);
-        if (null != firstItemView) {
-            offsetPositionY = firstItemView.getTop();
+        View targetView = getLayoutManager().findViewByPosition(position);
+        if (null != targetView) {
+            offsetPositionY = targetView.getTop();
             super.smoothScrollBy(0, offsetPositionY);
         } else {
             // Calls super so this does not recurse into the overridden smoothScrollToPosition.

@@ -48,12 +48,12 @@ public class MyTitleBar extends RelativeLayout {
 
     private void initViews(Context context){
         View mRootView = LayoutInflater.from(context).inflate(R.layout.layout_mytitlebar, this);
-        toolbar = (Toolbar) mRootView.findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = mRootView.findViewById(R.id.toolbar);
 
-        backButton = (ImageView) mRootView.findViewById(R.id.iv_back);
-        titleView = (TextView) mRootView.findViewById(R.id.tv_title);
+        backButton = mRootView.findViewById(R.id.iv_back);
+        titleView = mRootView.findViewById(R.id.tv_title);
 
-        menuLayout = (LinearLayout) mRootView.findViewById(R.id.menu);
+        menuLayout = mRootView.findViewById(R.id.menu);
     }
 
     private View getPopupWindowContentView() {
@@ -170,8 +170,6 @@ public class MyTitleBar extends RelativeLayout {
 
         //测量弹窗内容
         view.measure(0, 0);
-        int halfOfTextView = titleView.getWidth() / 2;//titleView宽度的一半
-        int halfOfPopup = view.getMeasuredWidth() / 2;
 
         popupWindow.showAsDropDown(titleView, DisplayUtil.dpToPx(-5f),
                 -getResources().getDimensionPixelSize(R.dimen.title_height) + DisplayUtil.dpToPx(12f));
