@@ -1,12 +1,11 @@
 package abc.scanner.util;
 
-import abc.scanner.ocr.TextRecognizer;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -160,12 +159,12 @@ public class ImageUtil {
   }
 
   /**
-   * Recognise text from image.
+   * Encodes the image as JPEG in base64, the form the OCR services take in their image field.
    *
    * @param imagePath The absolute path of image
    */
-  public static String recognizeText(String imagePath) {
+  public static String encodeJpegBase64(String imagePath) {
     byte[] imageData = readJpegBytes(imagePath);
-    return TextRecognizer.recognize(imageData);
+    return Base64.encodeToString(imageData, Base64.NO_WRAP);
   }
 }

@@ -161,7 +161,7 @@ public class GoogleOcrUtil {
                     return;
                 }
 
-                sendRequest(ImageUtil.recognizeText(image), new Callback() {
+                sendRequest(ImageUtil.encodeJpegBase64(image), new Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         emitter.onNext(new ArrayList<String>());

@@ -68,7 +68,7 @@ public class TencentOcrUtil {
         post.put("nonce_str",randomNonce(8));
         post.put("time_stamp",""+System.currentTimeMillis()/1000);
 
-        String image = ImageUtil.recognizeText(filePath);
+        String image = ImageUtil.encodeJpegBase64(filePath);
         Logger.logDebug("TencentOCRUtil","base64编码："+image);
         post.put("image",image);
 
