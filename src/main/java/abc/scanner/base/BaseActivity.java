@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static List<Activity> activities = new ArrayList<>();
 
     protected final String tag = getClass().getSimpleName();
-    protected final String TAG = tag, logTag = tag;
+    protected final String TAG = tag;
 
     // fallback for isDestroyed() below API 17
     private boolean destroyed = false;

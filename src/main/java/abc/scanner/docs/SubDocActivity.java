@@ -129,7 +129,7 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
             if (docsFragment.isSelectMode()) {
                 return;
             }
-            Logger.logDebug(logTag, "click title,change title");
+            Logger.logDebug(tag, "click title,change title");
             showRenameDialog();
             Analytics.getInstance().logEvent("doc_name_click");
         });
@@ -152,7 +152,7 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
                     ToastUtils.showShort(SubDocActivity.this, R.string.doc_name_empty);
                     return;
                 }
-                Logger.logDebug(logTag, "change folder name:" + args);
+                Logger.logDebug(tag, "change folder name:" + args);
                 if (!FileUtil.isValidFileName(args)) {
                     ToastUtils.showLong(SubDocActivity.this, R.string.not_available_filename);
                     return;
@@ -165,9 +165,9 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
                 try {
                     MyApplication.getInstance().getDatabase().getDocDao().updateInTx(docs);
                 } catch (DaoException e) {
-                    Logger.logException(logTag, "db do not contains this data", e);
+                    Logger.logException(tag, "db do not contains this data", e);
                 } catch (Exception e) {
-                    Logger.logException(logTag, e);
+                    Logger.logException(tag, e);
                 }
                 getTitleBar().setTitle(args);
                 dialog.dismiss();
@@ -175,8 +175,8 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
             }
         });
         dialog.setOnDismissListener((dialogInterface) -> {
-            Logger.logDebug(logTag, "showing:" + dialog.isShowing());
-            Logger.logDebug(logTag, "onDismiss");
+            Logger.logDebug(tag, "showing:" + dialog.isShowing());
+            Logger.logDebug(tag, "onDismiss");
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(1, 50);
             }
