@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Sets the window's soft-input mode and pads the content above the keyboard. */
-    protected void setStatusBarMode(int softInputMode) {
+    protected void setKeyboardMode(int softInputMode) {
         if (tintManager != null) {
             tintManager.keyboardMode(softInputMode);
         }
