@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * once the layout is in place.
      */
     @Override
-    public void setContentView(@IdRes int layoutResID) {
+    public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
         setupStatusBar();
     }
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Stays null when the layout has no R.id.titlebar; the title helpers below then do nothing
         // or return -1.
-        titleBar = (MyTitleBar) findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
         if (titleBar != null) {
             tintManager = StatusBarTint.with(this);
             // On this one model colorPrimary is always used, whatever the title bar background is.
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             View view = getCurrentFocus();
             // With no focused view there is no window token, so the keyboard is left as is.
             if (view != null) {
-                methodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                methodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
