@@ -67,7 +67,7 @@ public class ToastUtils {
         if (context instanceof Activity && ((Activity)context).isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity) {
             Activity activity = (Activity)context;
             if (activity.isDestroyed()) {
                 return;
