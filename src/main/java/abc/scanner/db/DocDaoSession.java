@@ -14,15 +14,15 @@ public class DocDaoSession extends AbstractDaoSession {
 
     private final DocDao docDao;
 
-    private final DaoConfig docIdentityScope;
+    private final DaoConfig docDaoConfig;
 
     public DocDaoSession(Database db, IdentityScopeType type,
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
-                    identityScopeMap) {
+                    daoConfigMap) {
         super(db);
-        docIdentityScope = identityScopeMap.get(DocDao.class).clone();
-        docIdentityScope.initIdentityScope(type);
-        docDao = new DocDao(docIdentityScope, this);
+        docDaoConfig = daoConfigMap.get(DocDao.class).clone();
+        docDaoConfig.initIdentityScope(type);
+        docDao = new DocDao(docDaoConfig, this);
         registerDao(Doc.class, docDao);
     }
 
