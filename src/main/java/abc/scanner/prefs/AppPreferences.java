@@ -11,10 +11,10 @@ public class AppPreferences extends BasePreferences {
 
   @Override
   protected String getStoreName() {
-    if (context2 == null) {
+    if (appContext == null) {
       return "com.example.smartscanner";
     } else {
-      return context2.getPackageName();
+      return appContext.getPackageName();
     }
   }
 
@@ -23,11 +23,11 @@ public class AppPreferences extends BasePreferences {
         MyApplication.getInstance());
   }
 
-  private Context context2;
+  private Context appContext;
 
   private AppPreferences(Context context) {
     super(context);
-    context2 = context;
+    appContext = context;
     initStore();
   }
 }
