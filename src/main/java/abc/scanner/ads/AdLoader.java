@@ -20,8 +20,8 @@ public class AdLoader {
     MobileAds.initialize(context, adUnitId);
     AdRequest adRequest = new AdRequest.Builder().build();
     adView.setAdListener(new AdListener() {
-      @Override public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+      @Override public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         Log.d("aadd", "failed");
         adView.setVisibility(View.GONE);
       }
