@@ -130,16 +130,13 @@ public class Logger {
     for (Throwable t = e; t != null; t = t.getCause()) {
     }
 
-    String ret = "";
     StringWriter sw = new StringWriter();
     PrintWriter pw = new PrintWriter(sw);
     e.printStackTrace(pw);
     pw.flush();
-    ret = sw.toString();
-
-    return ret;
+    return sw.toString();
   }
 
-  private static void noOp(String s, String s2) {
+  private static void noOp(String tag, String msg) {
   }
 }
