@@ -69,18 +69,18 @@ public class ImageUtil {
     bmpFactoryOptions.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
 
-    int extraWidth = bmpFactoryOptions.outWidth;
-    int extraHeight = bmpFactoryOptions.outHeight;
+    int srcWidth = bmpFactoryOptions.outWidth;
+    int height = bmpFactoryOptions.outHeight;
     Logger.logDebug(tag, "處理前圖片大小：" + bmpFactoryOptions.outWidth
         + "x" + bmpFactoryOptions.outHeight);
 
     // set width to resized width
-    int witdh = Math.min(extraWidth, maxSize);
-    if (witdh < maxSize) {
+    int width = Math.min(srcWidth, maxSize);
+    if (width < maxSize) {
       // don't resize
     } else {
       // keep the ratio of width and height
-      extraHeight = Float.valueOf((float) extraHeight * witdh / extraWidth).intValue();
+      height = Float.valueOf((float) height * width / srcWidth).intValue();
     }
 
     // real decode
@@ -90,12 +90,12 @@ public class ImageUtil {
     bmpFactoryOptions.inInputShareable = true;
     bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
     try {
-      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, witdh, extraHeight, widthExpected);
+      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, width, height, widthExpected);
       Logger.logDebug(tag, "inSampleSize: " + bmpFactoryOptions.inSampleSize);
       bmp = BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
-      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, witdh, extraHeight, true);
+      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, width, height, true);
       Logger.logDebug(tag, "inSampleSize: " + bmpFactoryOptions.inSampleSize);
       bmp = BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
     }
