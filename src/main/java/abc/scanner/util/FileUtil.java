@@ -45,10 +45,10 @@ public class FileUtil {
 		if (TextUtils.isEmpty(path)) {
 			return "";
 		}
-		String[] sf = path.split(File.separator);
+		String[] parts = path.split(File.separator);
 
-		if (sf != null) {
-			return sf[sf.length - 1];
+		if (parts != null) {
+			return parts[parts.length - 1];
 		} else {
 			return null;
 		}
