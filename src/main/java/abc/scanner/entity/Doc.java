@@ -19,14 +19,14 @@ public class Doc implements Parcelable {
   }
 
   public Doc(Long id, String folderName, long createTime, long position, String originPath,
-      String cropPath, int filterId) {
+      String cropPath, int filterType) {
     this.docId = id;
     this.folderName = folderName;
     this.createTime = createTime;
     this.position = position;
     this.originPath = originPath;
     this.cropPath = cropPath;
-    this.filterType = filterId;
+    this.filterType = filterType;
   }
 
   public String getCropPath() {
