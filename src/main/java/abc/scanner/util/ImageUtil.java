@@ -1,12 +1,11 @@
 package abc.scanner.util;
 
-import abc.scanner.ocr.TextRecognizer;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,18 +69,18 @@ public class ImageUtil {
     bmpFactoryOptions.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
 
-    int extraWidth = bmpFactoryOptions.outWidth;
-    int extraHeight = bmpFactoryOptions.outHeight;
+    int srcWidth = bmpFactoryOptions.outWidth;
+    int height = bmpFactoryOptions.outHeight;
     Logger.logDebug(tag, "處理前圖片大小：" + bmpFactoryOptions.outWidth
         + "x" + bmpFactoryOptions.outHeight);
 
     // set width to resized width
-    int witdh = Math.min(extraWidth, maxSize);
-    if (witdh < maxSize) {
+    int width = Math.min(srcWidth, maxSize);
+    if (width < maxSize) {
       // don't resize
     } else {
       // keep the ratio of width and height
-      extraHeight = Float.valueOf((float) extraHeight * witdh / extraWidth).intValue();
+      height = Float.valueOf((float) height * width / srcWidth).intValue();
     }
 
     // real decode
@@ -91,12 +90,12 @@ public class ImageUtil {
     bmpFactoryOptions.inInputShareable = true;
     bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
     try {
-      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, witdh, extraHeight, widthExpected);
+      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, width, height, widthExpected);
       Logger.logDebug(tag, "inSampleSize: " + bmpFactoryOptions.inSampleSize);
       bmp = BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
-      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, witdh, extraHeight, true);
+      bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, width, height, true);
       Logger.logDebug(tag, "inSampleSize: " + bmpFactoryOptions.inSampleSize);
       bmp = BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
     }
@@ -160,12 +159,12 @@ public class ImageUtil {
   }
 
   /**
-   * Recognise text from image.
+   * Encodes the image as JPEG in base64, the form the OCR services take in their image field.
    *
    * @param imagePath The absolute path of image
    */
-  public static String recognizeText(String imagePath) {
+  public static String encodeJpegBase64(String imagePath) {
     byte[] imageData = readJpegBytes(imagePath);
-    return TextRecognizer.recognize(imageData);
+    return Base64.encodeToString(imageData, Base64.NO_WRAP);
   }
 }
