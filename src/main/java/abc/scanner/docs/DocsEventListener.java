@@ -6,11 +6,11 @@ import java.util.List;
 
 public interface DocsEventListener {
 
-    void onDocChanged(Doc doc);
+    void loadChildren(Doc parentDoc);
 
-    void onDocsChanged(List<Doc> docs);
+    void savePositions(List<Doc> docs);
 
-    void onSelectionChanged(boolean enter, List<Doc> ids);
+    void deleteDocs(boolean childrenMode, List<Doc> docs);
 
-    void onDataRefreshed();
+    void loadDocs();
 }

@@ -138,9 +138,9 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
             return;
         }
         if (childrenMode) {
-            presenter.onDocChanged(parentDoc);
+            presenter.loadChildren(parentDoc);
         } else {
-            presenter.onDataRefreshed();
+            presenter.loadDocs();
         }
     }
 
@@ -221,7 +221,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
                 if (presenter == null) {
                     return;
                 }
-                presenter.onSelectionChanged(childrenMode, selectedDocs);
+                presenter.deleteDocs(childrenMode, selectedDocs);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
         if (presenter == null) {
             return;
         }
-        presenter.onDocsChanged(docs);
+        presenter.savePositions(docs);
     }
 
     public void onEmptyAction() {

@@ -31,7 +31,7 @@ public class DocsPresenterImpl implements DocsEventListener {
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void loadDocs() {
         Observable.create((ObservableOnSubscribe<ArrayList<Doc>>) e -> {
             List<Doc> dbList = MyApplication.getInstance().getDatabase().getDocDao().queryBuilder().orderDesc(
                     DocDao.Properties.CreateTime,
@@ -58,10 +58,10 @@ public class DocsPresenterImpl implements DocsEventListener {
     }
 
     @Override
-    public void onDocChanged(Doc updateDoc) {
+    public void loadChildren(Doc parentDoc) {
         Observable.create((ObservableOnSubscribe<ArrayList<Doc>>) e -> {
             QueryBuilder<Doc> query = MyApplication.getInstance().getDatabase().getDocDao().queryBuilder();
-            query.where(DocDao.Properties.CreateTime.eq(updateDoc.createTime));
+            query.where(DocDao.Properties.CreateTime.eq(parentDoc.createTime));
             query.orderDesc(DocDao.Properties.Position);
             List<Doc> dbList = query.list();
 
@@ -87,18 +87,18 @@ public class DocsPresenterImpl implements DocsEventListener {
     }
 
     @Override
-    public void onSelectionChanged(final boolean childrenMode, final List<Doc> docs) {
+    public void deleteDocs(final boolean childrenMode, final List<Doc> docs) {
         Logger.logDebug(tag,"Deleting docs");
         if (docs == null || docs.isEmpty()) {
             return;
         }
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
-            org.greenrobot.greendao.AbstractDao session = MyApplication.getInstance().getDatabase().getDocDao();
+            org.greenrobot.greendao.AbstractDao docDao = MyApplication.getInstance().getDatabase().getDocDao();
             if (childrenMode) {
-                session.deleteInTx(docs);
+                docDao.deleteInTx(docs);
             } else {
                 for(Doc doc : docs) {
-                    QueryBuilder<Doc> query = session.queryBuilder();
+                    QueryBuilder<Doc> query = docDao.queryBuilder();
                     query.where(DocDao.Properties.CreateTime.eq(doc.getCreateTime()));
                     query.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
@@ -109,7 +109,7 @@ public class DocsPresenterImpl implements DocsEventListener {
     }
 
     @Override
-    public void onDocsChanged(final List<Doc> docs) {
+    public void savePositions(final List<Doc> docs) {
         if (docs == null || docs.isEmpty()) {
             return;
         }
