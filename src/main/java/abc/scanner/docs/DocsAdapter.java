@@ -49,8 +49,6 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (docs == null || docs.isEmpty()) {
             return 0;
         }
-        Doc item = docs.get(0);
-
         return docs.size();
     }
 
@@ -281,7 +279,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void onSwipe() {
         if (callback != null) {
-            callback.onDragEnded();
+            callback.onDragStateChanged();
         }
     }
 
@@ -423,7 +421,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         void onSelectionReset();
 
-        void onDragEnded();
+        void onDragStateChanged();
 
         void onAllSelected(List<Doc> docs);
 

@@ -244,7 +244,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
     }
 
     @Override
-    public void onDragEnded() {
+    public void onDragStateChanged() {
         if (selectMode) {
             return;
         }
@@ -299,9 +299,6 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
 
         if (docs == null) {
             this.docs = new ArrayList<>();
-        }
-        if (docs.size() > 0 && docs.get(0) instanceof AdDoc) {
-            AdDoc adDoc = (AdDoc) docs.get(0);
         }
         this.docs.clear();
         this.docs.addAll(items);
