@@ -52,7 +52,7 @@ public class TencentTranslateUtil {
     private static Random random = new Random();
 
     public interface TranslateCallback {
-        void onResult(String translatedText, List<String> ocrResults);
+        void onResult(String sourceText, List<String> pieces);
     }
 
     public static void resetTranslating() {
@@ -168,7 +168,7 @@ public class TencentTranslateUtil {
                         postRequest(map, new Callback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException e) {
-                                emitter.onNext((List<String>) null);
+                                emitter.onNext(null);
                                 Logger.logWarning("TencenTranslateUtil", "OCR failed " + e.getMessage());
                             }
 
@@ -222,7 +222,6 @@ public class TencentTranslateUtil {
     }
 
     private static void postRequest(HashMap<String, String> params, Callback callback) {
-        long t = System.currentTimeMillis();
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         clientBuilder.proxy(Proxy.NO_PROXY);
         OkHttpClient client = clientBuilder.build();
@@ -245,7 +244,7 @@ public class TencentTranslateUtil {
             // itself.
             builder.add("sign", sign);
         } catch (IOException e) {
-            callback.onFailure((okhttp3.Call) null, (IOException) null);
+            callback.onFailure(null, null);
             return;
         }
         FormBody requestBody = builder.build();
@@ -301,7 +300,7 @@ public class TencentTranslateUtil {
             String charOrNum;
             switch (random.nextInt(3)) {
                 case 0: {
-                    // 65 + round(0..25) spans 'A'..'Z'; line 370 spans 'a'..'z' the same way.
+                    // 65 + round(0..25) spans 'A'..'Z'; the next case spans 'a'..'z' the same way.
                     charOrNum = String.valueOf((char) Math.round(65.0D + Math.random() * 25.0D));// ascii
                     valSb.append(charOrNum);
                 }

@@ -12,10 +12,10 @@ import java.util.List;
 
 public class Translator {
     /**
-     * Latest submitted text; callbacks for any other text are ignored so only the newest request
-     * reaches the caller.
+     * Latest submitted image path; callbacks for any other image are ignored so only the newest
+     * request reaches the caller.
      */
-    private String pendingText;
+    private String pendingPath;
 
     public Translator(Context context) {
     }
@@ -28,20 +28,19 @@ public class Translator {
         void onError(String text);
     }
 
-    public void translate(String text, final String from, final String to, final TranslateCallback callback) {
-        pendingText = text;
+    public void translate(String imagePath, final String from, final String to, final TranslateCallback callback) {
+        pendingPath = imagePath;
         callback.onStart();
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(imagePath)) {
             // Empty input reports an error without starting recognition.
             callback.onError("");
             return;
         }
-        final String originalText = text;
-        TencentOcrUtil.recognize(text, new TencentOcrUtil.OcrCallback() {
+        TencentOcrUtil.recognize(imagePath, new TencentOcrUtil.OcrCallback() {
             @Override
             public void onResult(String src, List<TencentOcrResult> ocrResults) {
                 // A newer translate call has replaced this one, so its OCR result is discarded.
-                if (null == pendingText || !pendingText.equals(originalText)) {
+                if (null == pendingPath || !pendingPath.equals(imagePath)) {
                     return;
                 }
                 if (null != ocrResults && ocrResults.size() > 0) {
@@ -54,13 +53,13 @@ public class Translator {
                     Logger.logDebug("----", from + "->" + to + " text:" + sb.toString());
                     TencentTranslateUtil.translate(sb.toString(), from, to, new TencentTranslateUtil.TranslateCallback() {
                         @Override
-                        public void onResult(String result, List<String> strings) {
-                            if (null == pendingText || !pendingText.equals(originalText)) {
+                        public void onResult(String sourceText, List<String> pieces) {
+                            if (null == pendingPath || !pendingPath.equals(imagePath)) {
                                 return;
                             }
                             ArrayList<TencentOcrResult> tranResults = new ArrayList<>();
-                            if (null != strings && strings.size() > 0) {
-                                for (int i = 0; i < strings.size(); i++) {
+                            if (null != pieces && pieces.size() > 0) {
+                                for (int i = 0; i < pieces.size(); i++) {
                                     // Stops at the shorter list: with 2 OCR lines and 3 pieces the
                                     // third piece is dropped; with 3 lines and 2 pieces the third
                                     // line has no translation.
@@ -68,7 +67,7 @@ public class Translator {
                                         break;
                                     }
                                     TencentOcrResult tencentOcrResult = ocrResults.get(i);
-                                    tranResults.add(new TencentOcrResult(tencentOcrResult.getX(), tencentOcrResult.getY(), tencentOcrResult.getWidth(), tencentOcrResult.getHeight(), strings.get(i)));
+                                    tranResults.add(new TencentOcrResult(tencentOcrResult.getX(), tencentOcrResult.getY(), tencentOcrResult.getWidth(), tencentOcrResult.getHeight(), pieces.get(i)));
                                 }
                             }
                             // The cast needs the OCR list to be an ArrayList at runtime.
@@ -84,7 +83,7 @@ public class Translator {
     }
 
     /**
-     * Stops both steps; pendingText is kept.
+     * Stops both steps; pendingPath is kept.
      */
     public void cancel() {
         TencentOcrUtil.cancel();
