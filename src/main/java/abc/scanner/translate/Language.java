@@ -6,22 +6,22 @@ import java.io.Serializable;
  * Serializable, so every field added here must be serializable too.
  */
 public class Language implements Serializable {
-   private String source;
-   private String target;
+   private String name;
+   private String code;
 
    /**
     * languageId is not stored.
     */
-   public Language(int languageId, String source, String target) {
-      this.source = source;
-      this.target = target;
+   public Language(int languageId, String name, String code) {
+      this.name = name;
+      this.code = code;
    }
 
    public String getName() {
-      return source;
+      return name;
    }
 
    public String getCode() {
-      return target;
+      return code;
    }
 }
