@@ -41,7 +41,7 @@ public class TranslateResultActivity extends BaseActivity implements View.OnClic
     context.startActivity(intent);
   }
 
-  @BindView(com.facebook.R.id.image)
+  @BindView(R.id.image)
   ImageView imageView;
   @BindView(R.id.artworkMaster)
   Button artworkMaster;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.ruelaparicio.smartscanner.R;
 
 /**
  * Generated-style binder: it fills the activity's view fields and clears them again on unbind.
@@ -24,7 +24,6 @@ public class TranslateResultActivity_ViewBinding implements Unbinder {
     // Each lookup is required, so a missing id or a view of another type throws here rather than
     // leaving a null field.
     activity.imageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'imageView'", ImageView.class);
-    // Only the image id is taken from the com.facebook R class; the rest use the app's R class.
     activity.tranResult = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.tran_result,
         "field 'tranResult'", TextView.class);
     activity.artworkMaster = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.artworkMaster,

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements DocsFragment.ItemSelec
         ButterKnife.bind(this);
 
         setNavigationVisible(false);
-        setTitle(getResources().getString(me.pqpo.smartcropperlib.R.string.app_name));
+        setTitle(getResources().getString(R.string.app_name));
         setTitleTextSize(26);
         setTitleBold(true);
 
