@@ -28,17 +28,17 @@ public class MyRatingBar extends LinearLayout {
   public MyRatingBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.CommonRatingBar);
-    this.countNum = typedArray.getInt(4, 5);
-    this.countSelected = typedArray.getInt(1, 0);
-    this.enabled = typedArray.getBoolean(0, false);
-    this.halfStep = typedArray.getBoolean(2, false);
+    this.countNum = typedArray.getInt(R.styleable.CommonRatingBar_ratingNumStars, 5);
+    this.countSelected = typedArray.getInt(R.styleable.CommonRatingBar_ratingFilled, 0);
+    this.enabled = typedArray.getBoolean(R.styleable.CommonRatingBar_ratingClickable, false);
+    this.halfStep = typedArray.getBoolean(R.styleable.CommonRatingBar_ratingHalfStep, false);
     this.starSize =
-        typedArray.getDimension(6,
+        typedArray.getDimension(R.styleable.CommonRatingBar_ratingStarSize,
             DisplayUtil.dpToPx(0.0F));
     this.starMargin =
-        typedArray.getDimension(3,
+        typedArray.getDimension(R.styleable.CommonRatingBar_ratingMargin,
             DisplayUtil.dpToPx(0.0F));
-    this.starResId = typedArray.getResourceId(5, -1);
+    this.starResId = typedArray.getResourceId(R.styleable.CommonRatingBar_ratingStarDrawable, -1);
     typedArray.recycle();
     rebuildStars();
   }
