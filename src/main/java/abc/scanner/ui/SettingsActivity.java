@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
     @BindView(R.id.marginse)
     TextView mMarginse;
     @BindView(R.id.smart_crop_switch)
-    SwitchCompat mStartSwitch;
+    SwitchCompat mSmartCropSwitch;
     @BindView(R.id.notification_bar_switch)
     SwitchCompat notificationBarSwitch;
 
@@ -42,8 +42,8 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
         mSize.setText(String.format(getResources().getString(R.string.pdfsize), PdfManager.loadPageSize().name));
         mMarginse.setText(String.format(getResources().getString(R.string.pdfmarginse), PdfManager.loadMargin().label));
 
-        mStartSwitch.setChecked(AppPreferences.getInstance().getBoolean("open_smart_crop", true));
-        mStartSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mSmartCropSwitch.setChecked(AppPreferences.getInstance().getBoolean("open_smart_crop", true));
+        mSmartCropSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Logger.logDebug(tag, "isChecked:" + isChecked);
             AppPreferences.getInstance().putBoolean("open_smart_crop", isChecked);
         });
@@ -65,14 +65,14 @@ public class SettingsActivity extends BaseActivity implements PageSizeAdapter.On
     }
 
     @OnClick(R.id.pdf_marginse)
-    void forwarMarginsePage() {
+    void showMarginDialog() {
         marginDialog = new PdfMarginDialog(this, R.style.LeDialog);
         marginDialog.setListener(this);
         marginDialog.show();
     }
 
     @OnClick(R.id.pdf_size)
-    void forwarSizepage() {
+    void showSizeDialog() {
         sizeDialog = new PdfSizeDialog(this, R.style.LeDialog);
         sizeDialog.setListener(this);
         sizeDialog.show();

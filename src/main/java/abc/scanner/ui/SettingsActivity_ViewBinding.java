@@ -26,7 +26,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
         target.mSize = Utils.findRequiredViewAsType(source, R.id.size, "field 'mSize'", TextView.class);
         target.mMarginse = Utils.findRequiredViewAsType(source, R.id.marginse, "field 'mMarginse'", TextView.class);
-        target.mStartSwitch = Utils.findRequiredViewAsType(source, R.id.smart_crop_switch, "field 'mStartSwitch'", SwitchCompat.class);
+        target.mSmartCropSwitch = Utils.findRequiredViewAsType(source, R.id.smart_crop_switch, "field 'mSmartCropSwitch'", SwitchCompat.class);
         target.notificationBarSwitch = Utils.findRequiredViewAsType(source, R.id.notification_bar_switch, "field 'notificationBarSwitch'", SwitchCompat.class);
         aboutView = Utils.findRequiredView(source, R.id.settings_about, "method 'forwardAboutPage'");
         aboutView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,18 +42,18 @@ public class SettingsActivity_ViewBinding implements Unbinder {
                 target.forwardPrivacyPage();
             }
         });
-        sizeView = Utils.findRequiredView(source, R.id.pdf_size, "method 'forwarSizepage'");
+        sizeView = Utils.findRequiredView(source, R.id.pdf_size, "method 'showSizeDialog'");
         sizeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.forwarSizepage();
+                target.showSizeDialog();
             }
         });
-        marginView = Utils.findRequiredView(source, R.id.pdf_marginse, "method 'forwarMarginsePage'");
+        marginView = Utils.findRequiredView(source, R.id.pdf_marginse, "method 'showMarginDialog'");
         marginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.forwarMarginsePage();
+                target.showMarginDialog();
             }
         });
     }
@@ -67,7 +67,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
         target.mSize = null;
         target.mMarginse = null;
-        target.mStartSwitch = null;
+        target.mSmartCropSwitch = null;
         target.notificationBarSwitch = null;
 
         aboutView.setOnClickListener(null);
