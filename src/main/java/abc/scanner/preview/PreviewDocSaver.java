@@ -22,7 +22,7 @@ public class PreviewDocSaver implements PreviewView {
     presenter.setPresenter(this);
   }
 
-  public void saveDocs(final ArrayList<Doc> docs, final PreviewOptions options) {
+  public void deleteDocs(final ArrayList<Doc> docs, final PreviewOptions options) {
     if (docs == null || docs.size() <= 0) {
       return;
     }
