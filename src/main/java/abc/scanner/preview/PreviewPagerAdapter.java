@@ -45,13 +45,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
   @Override public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object o) {
     if (position < items.size()) {
-      PreviewWrapper doc = items.get(position);
-      ImageView image = itemViews.get(doc);
+      PreviewWrapper item = items.get(position);
+      ImageView image = itemViews.get(item);
       if (image != null) {
         image.setImageBitmap(null);
         recycleImage(image);
         container.removeView(image);
-        itemViews.remove(doc);
+        itemViews.remove(item);
       }
     }
   }

@@ -34,7 +34,7 @@ public class ThumbnailAdapter extends MyRecyclerView.BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(PreviewWrapper doc);
+        void onItemClick(PreviewWrapper wrapper);
     }
 
     private OnItemClickListener listener;
@@ -54,27 +54,27 @@ public class ThumbnailAdapter extends MyRecyclerView.BaseAdapter {
         if (holder instanceof PreviewViewHolder) {
             PreviewViewHolder viewHolder = (PreviewViewHolder) holder;
 
-            final PreviewWrapper scanHistory = previews.get(position);
+            final PreviewWrapper wrapper = previews.get(position);
 
             ImageLoader loader = ImageLoader.getInstance();
             ImageRequest.Builder builder = new ImageRequest.Builder();
-            builder.setPath(FileUtil.getExistingPath(scanHistory.doc));
+            builder.setPath(FileUtil.getExistingPath(wrapper.doc));
             loader.load(context, viewHolder.thumbnail, builder.build());
             // Both branches set a background because holders are recycled. Setting only one would
             // leave a stale highlight on a reused row.
-            if (scanHistory.selected) {
+            if (wrapper.selected) {
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.pre_item_bolder));
             } else {
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.windowBackground));
             }
 
-            holder.itemView.setTag(scanHistory);
+            holder.itemView.setTag(wrapper);
             // The listener must not be null, or a click throws.
             holder.itemView.setOnClickListener(v -> {
                 if (v.getTag() != null && v.getTag() instanceof PreviewWrapper) {
                     // Receives the item captured at bind time, not the view's tag; the tag only
                     // gates the call.
-                    listener.onItemClick(scanHistory);
+                    listener.onItemClick(wrapper);
                 }
             });
         }
