@@ -74,19 +74,19 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 
 
     private void confirmSelection() {
-        List<AlbumPhoto> localPaths = albumPresenter.getSelectedItems();
-        if (localPaths == null || localPaths.size() == 0) {
+        List<AlbumPhoto> photos = albumPresenter.getSelectedItems();
+        if (photos == null || photos.size() == 0) {
             Analytics.getInstance().logEventWithParams("photo_page_sure", new AnalyticsObject("photo_page_sure", 0));
             ToastUtils.show(this, R.string.no_img_selected);
             return;
         }
 
-        Analytics.getInstance().logEventWithParams("photo_page_sure", new AnalyticsObject("photo_page_sure", localPaths.size()));
+        Analytics.getInstance().logEventWithParams("photo_page_sure", new AnalyticsObject("photo_page_sure", photos.size()));
 
-        EventTracker.getInstance().track("gallery_confirm", new AnalyticsParam("count", String.valueOf(localPaths.size())));
+        EventTracker.getInstance().track("gallery_confirm", new AnalyticsParam("count", String.valueOf(photos.size())));
 
         showSelectPopup();
-        albumPresenter.createDocs(localPaths, doc, cropEnabled);
+        albumPresenter.createDocs(photos, doc, cropEnabled);
     }
 
     private void showSelectPopup() {
