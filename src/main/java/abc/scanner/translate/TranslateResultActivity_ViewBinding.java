@@ -24,23 +24,23 @@ public class TranslateResultActivity_ViewBinding implements Unbinder {
     // Each lookup is required, so a missing id or a view of another type throws here rather than
     // leaving a null field.
     activity.imageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'imageView'", ImageView.class);
-    activity.tranResult = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.tran_result,
+    activity.tranResult = Utils.findRequiredViewAsType(view, R.id.tran_result,
         "field 'tranResult'", TextView.class);
-    activity.artworkMaster = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.artworkMaster,
+    activity.artworkMaster = Utils.findRequiredViewAsType(view, R.id.artworkMaster,
         "field 'artworkMaster'", Button.class);
-    activity.finish = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.finish,
+    activity.finish = Utils.findRequiredViewAsType(view, R.id.finish,
         "field 'finish'", Button.class);
-    activity.fromLanguage = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.fromLanguage,
+    activity.fromLanguage = Utils.findRequiredViewAsType(view, R.id.fromLanguage,
         "field 'fromLanguage'", TextView.class);
-    activity.fromText = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.fromText,
+    activity.fromText = Utils.findRequiredViewAsType(view, R.id.fromText,
         "field 'fromText'", TextView.class);
-    activity.fromCopy = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.fromCopy,
+    activity.fromCopy = Utils.findRequiredViewAsType(view, R.id.fromCopy,
         "field 'fromCopy'", Button.class);
-    activity.toLanguage = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.toLanguage,
+    activity.toLanguage = Utils.findRequiredViewAsType(view, R.id.toLanguage,
         "field 'toLanguage'", TextView.class);
-    activity.toText = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.toText,
+    activity.toText = Utils.findRequiredViewAsType(view, R.id.toText,
         "field 'toText'", TextView.class);
-    activity.toCopy = Utils.findRequiredViewAsType(view, com.ruelaparicio.smartscanner.R.id.toCopy,
+    activity.toCopy = Utils.findRequiredViewAsType(view, R.id.toCopy,
         "field 'toCopy'", Button.class);
   }
 
