@@ -215,8 +215,8 @@ public class SubDocActivity extends BaseActivity implements DocsFragment.ItemSel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20 && resultCode == RESULT_OK) {
-            boolean ifBackPre = data.getBooleanExtra("pre_delete_doc", false);
-            if (ifBackPre) {
+            boolean docDeleted = data.getBooleanExtra("pre_delete_doc", false);
+            if (docDeleted) {
                 finish();
             }
         }
