@@ -138,9 +138,9 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
             return;
         }
         if (childrenMode) {
-            presenter.onDocChanged(parentDoc);
+            presenter.loadChildren(parentDoc);
         } else {
-            presenter.onDataRefreshed();
+            presenter.loadDocs();
         }
     }
 
@@ -221,7 +221,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
                 if (presenter == null) {
                     return;
                 }
-                presenter.onSelectionChanged(childrenMode, selectedDocs);
+                presenter.deleteDocs(childrenMode, selectedDocs);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
     }
 
     @Override
-    public void onDragEnded() {
+    public void onDragStateChanged() {
         if (selectMode) {
             return;
         }
@@ -277,7 +277,7 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
         if (presenter == null) {
             return;
         }
-        presenter.onDocsChanged(docs);
+        presenter.savePositions(docs);
     }
 
     public void onEmptyAction() {
@@ -299,9 +299,6 @@ public class DocsFragment extends BaseFragment implements DocsAdapter.DocsAdapte
 
         if (docs == null) {
             this.docs = new ArrayList<>();
-        }
-        if (docs.size() > 0 && docs.get(0) instanceof AdDoc) {
-            AdDoc adDoc = (AdDoc) docs.get(0);
         }
         this.docs.clear();
         this.docs.addAll(items);
