@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ruelaparicio.smartscanner.R;
 
 import abc.scanner.db.DocDao;
@@ -73,6 +74,8 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         resetRx();
+        // Glide's decoders finish now, or a late one lays out this test's pages while the next test starts
+        Glide.tearDown();
     }
 
     private Doc insertPage(String name, long createTime, int position, int color) throws Exception {
